@@ -1,0 +1,102 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the deposit confirmation in the background and maps status.konfdeposit to a message or a
+ * screen change.
+ */
+class DepositConfirmTask extends
+		AsyncTask {
+	 private ProgressDialog progressDialog;
+	final KonfirmasiDeposit outer;
+
+	 DepositConfirmTask(KonfirmasiDeposit konfirmasideposit) {
+		super();
+		outer = konfirmasideposit;
+	}
+
+		
+		protected String sendConfirmation(String... params) {
+			String response;
+
+			// Needs at least eight strings, passed to postDepositRequest in the same order.
+			response = outer.postDepositRequest(params[0], params[1], params[2],
+					params[3], params[4], params[5], params[6], params[7]);
+			return response;
+	 }
+
+		protected void handleResult(String result) {
+			// Dismissed before parsing so a bad response cannot leave the dialog up.
+			progressDialog.dismiss();
+
+			JSONObject jsonObj;
+			try {
+
+				jsonObj = new JSONObject(result);
+				// "status" is read as text and parsed again as its own object.
+				JSONObject status = new JSONObject(jsonObj.getString("status"));
+
+				if (status.getString("konfdeposit").equals("deperr")) {
+					Toast.makeText(outer.getBaseContext(), "Kode Deposit Salah",
+							1).show();
+				} else if (status.getString("konfdeposit").equals("pinerr")) {
+					Toast.makeText(outer.getBaseContext(),
+							"PIN yang anda masukan salah.", 1).show();
+				} else if (status.getString("konfdeposit").equals("gcmerr")) {
+					Toast.makeText(
+							outer.getBaseContext(),
+							"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
+							1).show();
+					((Globals) outer.getApplication()).setUsername(null);
+					Intent mainToLogin = new Intent(outer, MainActivity.class);
+					outer.startActivity(mainToLogin);
+					outer.finish();
+				} else if (status.getString("konfdeposit").equals("true")) {
+					Toast.makeText(
+							outer.getBaseContext(),
+							"Konfirmasi Deposit Berhasil, Pembayaran Deposit anda akan segera kami cek dan proses",
+							1).show();
+
+					Intent mainToIsiPulsa = new Intent(outer, Notifikasi.class);
+					outer.startActivity(mainToIsiPulsa);
+					outer.finish();
+				} else {
+					Toast.makeText(outer.getBaseContext(),
+							"Konfirmasi Deposit Gagal", 1).show();
+				}
+
+			} catch (Exception e) {
+				// Parse errors are only logged. The user gets no message.
+				Log.d("CekSaldo1", e.getLocalizedMessage());
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return sendConfirmation((String[]) params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			handleResult((String) result);
+			
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressDialog = new ProgressDialog(outer);
+			progressDialog.setMessage("Loading..");
+			progressDialog.setIndeterminate(false);
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+			
+		}
+	}

@@ -1,0 +1,142 @@
+package com.callevia.callevia;
+
+import android.app.Application;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Globals extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        d_2 displayOptions = new f_2()
+        .c(true)
+        .b(true)
+        .a(com.a.a.b.a.e.EXACTLY)
+        .a(new com.a.a.b.c.b(300))
+        .a();
+		
+    	final com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
+		.a(displayOptions)
+		.a(new com.a.a.a.b.a.c())
+		.a(100 * 1024 * 1024)
+		.a();
+
+		g_2.a().a(config);
+    }
+	
+	private String userName;
+	private String sessionId;
+	private String sessionToken;
+	private String phoneNumber;
+	private String userPin;
+	private String pricelistJson;
+	private String regId;
+	private String soapNamespace = "http://tempuri.org/";
+	private String serverEndpoint = "http://203.0.113.5:8083/Andro/test.asmx";
+	private String baseUrl = "http://app.example/";
+	private String supportPhone = "000-0000000";
+	private String currencyPrefix = "RM.";
+	private String appName = "SAMPLE SHOP";
+	
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public void setRegId(String regId) {
+		this.regId = regId;
+	}
+
+	public String getRegId() {
+    	return this.regId;
+    }
+	
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public String getCurrencyPrefix() {
+		return currencyPrefix;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+ 
+	public String getSupportPhone() {
+		return supportPhone;
+	}
+
+	public void setSessionToken(String sessionToken) {
+		this.sessionToken = sessionToken;
+	}
+	
+    public String getAppName() {
+    	return this.appName;
+    }
+
+	public void setPricelistJson(String pricelistJson) {
+		this.pricelistJson = pricelistJson;
+	}
+	
+	public String getPhoneNumber(){
+        return this.phoneNumber;
+    }
+	
+	public void setPhoneNumber(String phoneNumber){
+		this.phoneNumber = phoneNumber;
+    }
+
+	public String getSessionId() {
+		return sessionId;
+	}
+	
+	public void setUserPin(String userPin){
+		this.userPin = userPin;
+    }
+
+	public String getUserName() {
+		return userName;
+	}
+	
+	public String getPricelistJson() {
+		return pricelistJson;
+	}
+	
+	public String  getUserPin(){
+        return this.userPin;
+    }
+	
+    public static final String md5(final String s) {
+	    final String MD5 = "MD5";
+	    try {
+	        // Create MD5 Hash
+	        MessageDigest digest = java.security.MessageDigest
+	                .getInstance(MD5);
+	        digest.update(s.getBytes());
+	        byte messageDigest[] = digest.digest();
+	 
+	        // Create Hex String
+	        StringBuffer hexString = new StringBuffer();
+	        for (int i = 0; i < messageDigest.length; i++) {
+	            String h = Integer.toHexString(0xFF & messageDigest[i]);
+	            while (h.length() < 2)
+	                h = "0" + h;
+	            hexString.append(h);
+	        }
+	        return hexString.toString();
+	 
+	    } catch (NoSuchAlgorithmException e) {
+	        e.printStackTrace();
+	    }
+	    return "";
+	}
+    
+    public static int instanceCount = 0;
+}

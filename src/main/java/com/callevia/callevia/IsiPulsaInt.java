@@ -1,0 +1,105 @@
+package com.callevia.callevia;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public class IsiPulsaInt extends android.support.v7.a.g {
+	@Override
+	public boolean onOptionsItemSelected (MenuItem item) {
+	   Intent startIntent = new Intent();
+	   int id = item.getItemId();
+	   if (id == R.id.action_Home) {
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_Notifikasi) {
+		   startActivity(new Intent(this, Notifikasi.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_PulsaInt) {
+		   startActivity(new Intent(this, IsiPulsaInt.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_CekTagihan) {
+		   startActivity(new Intent(this, CekTagihan.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_CekSaldo) {
+		   startActivity(new Intent(this, CekSaldo.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_IsiDeposit) {
+		   startActivity(new Intent(this, IsiDeposit.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_KonfirmasiDeposit) {
+		   startActivity(new Intent(this, KonfirmasiDeposit.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_Laporan) {
+		   Globals nt = ((Globals)getApplication());
+		   Intent intent = new Intent(Intent.ACTION_VIEW, 
+	               Uri.parse(nt.getServerUrl()+"/login"));
+		   startActivity(intent);
+		   return true;
+		   
+	   }
+	   if (id == R.id.action_Bantuan) { 
+		   startActivity(new Intent(this, Bantuan.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_GantiPIN) { 
+		   startActivity(new Intent(this, GantiPIN.class));
+		   finish();
+		   return true;
+	   }
+	   
+	   if (id == R.id.action_Notifikasi2) {
+		   startActivity(new Intent(this, Notifikasi.class));
+		   finish();
+		   return true;
+	   }
+	   
+	   if (id == R.id.action_Logout) {
+		   Globals nt = ((Globals)getApplication());
+		   nt.setMemberPhone(null);
+		   nt.setMemberName(null);
+		   nt.setMemberToken(null);
+		   nt.setServerUrl(null);
+		   startActivity(new Intent(this, Splash.class));
+		   finish();
+		   return true;
+	   }
+		return super.onOptionsItemSelected(item);
+	}
+	
+	@Override
+	protected void onCreate (Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.activity_bantuan);
+	    android.support.v4.app.z transaction = e().a();
+	    transaction.a(R.id.your_placeholder, new ServiceListFragment());
+	    transaction.b();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+	
+	@Override
+	public void onBackPressed () {
+		finish();
+	}
+}

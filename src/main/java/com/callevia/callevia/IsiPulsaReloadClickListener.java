@@ -1,0 +1,21 @@
+package com.callevia.callevia;
+
+import android.view.View;
+
+/**
+ * Reload button handler. It re-runs the fragment's operator loading.
+ */
+@SuppressWarnings("rawtypes")
+class IsiPulsaReloadClickListener implements View.OnClickListener {
+    final IsiPulsaFragment task;
+
+    IsiPulsaReloadClickListener(IsiPulsaFragment task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        task.loadOperators();
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.callevia.callevia;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the purchase off the main thread and shows the server's verdict. Parameters are the seven
+ * values postPulsaRequest takes, in its order.
+ */
+@SuppressWarnings({ "rawtypes"})
+class IsiPulsaSubmitTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final IsiPulsaFragment task;
+    
+    IsiPulsaSubmitTask(IsiPulsaFragment task) {
+        this.task = task;
+    }
+
+    protected String sendPulsaRequest(String... urls) {
+       
+        return task.postPulsaRequest(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
+
+    }
+    
+    protected void handleResponse(String response) {
+        // Dismissed before parsing, so a bad response does not leave the dialog on screen.
+        progressDialog.dismiss();
+        // Built for every response but shown only for deperr.
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(task.getActivity());
+        
+        try{
+        	JSONObject status = null;
+            JSONObject mainJObject = new JSONObject(response);
+           
+            // status is read as a string and parsed again, so it may arrive as a nested object or
+            // as JSON text.
+            status = new JSONObject(mainJObject.getString("status"));
+            
+            // Recognised isipulsa values are pinerr, deperr, doubleerr, prefixerr, gcmerr and
+            // true. Any other value shows nothing.
+            if(status.getString("isipulsa").equals("pinerr")) {
+            	Toast.makeText(task.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
+            }
+            else if (status.getString("isipulsa").equals("deperr")){
+            	
+                builder1.setMessage("Oops.. Saldo anda tidak cukup, Silahkan Isi Deposit terlebih dahulu");
+                builder1.setPositiveButton("Isi Deposit", new IsiPulsaDepositListener(this));
+                builder1.setNegativeButton("Kembali", new IsiPulsaClearPhoneListener(this));
+                builder1.setCancelable(true);
+                builder1.create().show();
+            }
+            else if (status.getString("isipulsa").equals("doubleerr")){
+            	Toast.makeText(task.getActivity().getBaseContext(), "1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
+            }
+            else if (status.getString("isipulsa").equals("prefixerr")){
+            	Toast.makeText(task.getActivity().getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
+            }
+            else if (status.getString("isipulsa").equals("gcmerr")){
+            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
+            }
+            else if (status.getString("isipulsa").equals("true")){
+            	
+            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan Isi Pulsa berhasil, cek notifikasi", Toast.LENGTH_LONG).show();
+            	
+            	Intent k = new Intent(task.getActivity(), Notifikasi.class);
+            	// On success the user is taken to the notification screen.
+            	task.startActivity(k);
+            }
+          
+        } catch (Exception e) {
+            // An empty response, which is what every network failure returns, ends here with no
+            // message shown.
+            Log.d("IsiPulsa",e.getLocalizedMessage());
+        } 
+        
+    }
+
+    @Override
+    protected Object doInBackground(Object... urls) {
+        return this.sendPulsaRequest((String[]) urls);
+    }
+    @Override
+    protected void onPostExecute(Object response) {
+        this.handleResponse((String) response);
+    }
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(task.getActivity());
+        progressDialog.setMessage("Loading..");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+}

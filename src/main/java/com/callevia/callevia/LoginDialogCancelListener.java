@@ -1,0 +1,20 @@
+package com.callevia.callevia;
+
+import android.content.DialogInterface;
+
+class LoginDialogCancelListener implements DialogInterface.OnClickListener {
+	final Login login;
+
+	LoginDialogCancelListener(Login login) {
+		super();
+		this.login = login;
+	}
+
+	/**
+	 * Does nothing. The dialog closes on its own after the button press.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		
+
+	}
+}

@@ -1,0 +1,82 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class LoginTask extends AsyncTask {
+
+	private ProgressDialog progressDialog;
+	final Login outer;
+
+	LoginTask(Login outer) {
+		this.outer = outer;
+	}
+
+	
+	protected String sendLogin(String... params) {
+		String response;
+		// Needs at least four strings, passed to postLogin in the same order.
+		response = outer.postLogin(params[0], params[1], params[2], params[3]);
+		return response;
+	}
+
+	protected void handleLoginResult(String result) {
+		progressDialog.dismiss();
+		JSONObject jsonObj;
+		try {
+			jsonObj = new JSONObject(result);
+
+			JSONObject status = new JSONObject(jsonObj.getString("status"));
+			String resultLogin = status.getString("login");
+			// Only "false" fails. Any other value logs the user in and is stored as the login
+			// status.
+			if (resultLogin.equals("false")) {
+				Toast.makeText(outer.getBaseContext(),
+						"Username / PIN yang anda masukan salah", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				Globals globals = ((Globals) outer.getApplication());
+				// The username is taken from the field when the reply arrives.
+				globals.setUsername(outer.usernameField.getText().toString());
+				globals.setLoginStatus(status.getString("login").toString());
+				Intent loginToMain = new Intent(outer, MainActivity.class);
+				outer.startActivity(loginToMain);
+				outer.finish();
+			}
+
+		} catch (Exception e) {
+			// Parse errors are only logged, and the user stays on the login screen.
+			Log.d("ServerLogin", e.getLocalizedMessage());
+		}
+
+	}
+
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return sendLogin((String[]) params);
+	}
+
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		handleLoginResult((String) result);
+	}
+
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(outer);
+		progressDialog.setMessage("Loading..");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+	
+}

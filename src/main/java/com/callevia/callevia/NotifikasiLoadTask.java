@@ -1,0 +1,86 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class NotifikasiLoadTask extends AsyncTask {
+	final Notifikasi outer;
+	private ProgressDialog progressDialog;
+
+	 NotifikasiLoadTask(Notifikasi notifikasi) {
+		super();
+		this.outer = notifikasi;
+	}
+
+	protected String fetchNotifications(String... params) {
+		String response;
+		
+  		// Needs at least three strings, passed to postNotifRequest in the same order.
+  		response = outer.postNotifRequest(params[0], params[1],params[2]);
+		return response;
+	}
+
+	protected void handleNotifications(String result) {
+		progressDialog.dismiss();
+
+		JSONObject jsonObj;
+		try {
+
+			jsonObj = new JSONObject(result);
+			outer.notifArray = new JSONArray(
+					jsonObj.getString("notif"));
+
+			// looping melalui semua item dalam array notifikasi
+			for (int i = 0; i < outer.notifArray.length(); i++) {
+				JSONObject c = outer.notifArray.getJSONObject(i);
+
+				String notif_datetime = c
+						.getString("notif_datetime");
+				String notif_content = c
+						.getString("notif_content");
+				// Each entry is shown as datetime, a newline, then content, and is appended to
+				// whatever notifList already holds.
+				outer.notifList.add(notif_datetime + " \n" + notif_content);
+
+			}
+			// Passes 1 when at least one notification arrived and 0 for an empty array.
+			if (outer.notifArray.length() > 0) {
+				outer.showNotifications(1);
+			} else {
+				outer.showNotifications(0);
+				
+			}
+		} catch (Exception e) {
+			// On a parse error only a log is written and showNotifications is never called.
+			Log.d("Notifikasi",
+					e.getLocalizedMessage());
+		}		
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchNotifications((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+
+		handleNotifications((String)result);
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(outer);
+		progressDialog.setMessage("Loading..");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+}

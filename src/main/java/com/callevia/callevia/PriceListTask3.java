@@ -1,0 +1,95 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the price list in the background, then fills the operator list and spinner on the UI
+ * thread.
+ */
+class PriceListTask3 extends AsyncTask {
+	private ProgressDialog progressDialog;
+	final IsiPulsaInt2 outer;
+
+	PriceListTask3(IsiPulsaInt2 isipulsaint) {
+		super();
+		outer = isipulsaint;
+	}
+
+	
+	
+	protected String requestPriceList(String... params) {
+		String response;
+		// Runs off the UI thread and needs at least three strings.
+		response = outer.postPhoneCountry(params[0], params[1], params[2]);
+		return response;
+
+	}
+
+
+	protected void handlePriceList(String result) {
+		// Dismissed before parsing so the dialog closes even when the response is bad.
+		progressDialog.dismiss();
+
+		JSONObject jsonObj;
+		try {
+
+			jsonObj = new JSONObject(result);
+			outer.priceList = new JSONArray(
+					jsonObj.getString("pricelist"));
+
+			String lastOperator = null;
+
+			// Only neighbouring duplicates are skipped, so rows must come grouped by operator_id.
+			// For example A,A,B,A gives A,B,A.
+			for (int index = 0; index < outer.priceList.length(); index++) {
+				JSONObject c = outer.priceList.getJSONObject(index);
+	
+				// Menampung operator pada operatorList.kalau ada operator yang
+				// sama, maka tidak dimasukan
+
+				if (index == 0) {
+					lastOperator = c.getString("operator_id");
+					outer.operatorList.add(c.getString("operator_id"));
+				} else {
+					if (!lastOperator
+							.equals(c.getString("operator_id"))) {
+						outer.operatorList.add(c.getString("operator_id"));
+					}
+					lastOperator = c.getString("operator_id");
+				}
+
+			}
+	
+			outer.loadOperatorSpinner();
+				
+		} catch (Exception e) {
+			// On a bad response the spinner is never loaded and only a debug log records it.
+			Log.d("CekSaldo1", e.getLocalizedMessage());
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return requestPriceList((String[]) params);
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		handlePriceList((String)result);
+		
+	}
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(outer);
+		progressDialog.setMessage("Loading..");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		
+	}
+}

@@ -1,0 +1,88 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches the price list off the UI thread, then fills cekTagihan.options with operator ids and
+ * builds the spinner on the UI thread.
+ */
+class PricelistTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+
+	PricelistTask(CekTagihan2 cekTagihan) {
+		super();
+		this.cekTagihan = cekTagihan;
+	}
+
+	final CekTagihan2 cekTagihan;
+
+    protected String fetchData(String... apito) {
+        return cekTagihan.fetchUrl(apito[0]);
+    }
+
+    // onPostExecute gets hit when fetchData returns
+    protected void parsePricelist(String apito) {
+        // Dismissed before parsing, so the dialog closes even when the reply is not valid JSON.
+        progressDialog.dismiss();
+        try {
+            JSONObject jpricelist =  new JSONObject(apito);
+            cekTagihan.priceList = new JSONArray(jpricelist.getString("pricelist"));
+            
+            String tampung = null;
+            
+            // An operator id is added only when it differs from the previous entry, so only
+            // back-to-back repeats are dropped. For example, A, A, B, A gives A, B, A.
+            for (int i = 0; i < cekTagihan.priceList.length(); i++) {
+
+                
+            	JSONObject currentPrice = cekTagihan.priceList.getJSONObject(i);
+                if (i == 0){
+                	tampung = currentPrice.getString("operator_id");
+                	cekTagihan.options.add(currentPrice.getString("operator_id"));
+                }else{
+                	if (tampung.equals(currentPrice.getString("operator_id"))){
+                		
+                	}else{
+                		 cekTagihan.options.add(currentPrice.getString("operator_id"));
+                    }
+                	tampung = currentPrice.getString("operator_id");
+                	
+                }
+              
+            }
+
+            // Runs only after every option is added. Any parse error skips it and leaves the
+            // spinner as it was.
+            cekTagihan.setupSpinnerAdapter();
+        } catch (Exception e) {
+            Log.d("CekSaldo1", e.getLocalizedMessage());
+        }
+
+    }
+
+	@Override
+	protected Object doInBackground(Object... urls) {
+		return fetchData((String[]) urls);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		parsePricelist((String) result);
+	}
+
+	@Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(cekTagihan);
+        progressDialog.setMessage("Loading.. ");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

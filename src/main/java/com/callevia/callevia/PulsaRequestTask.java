@@ -1,0 +1,116 @@
+package com.callevia.callevia;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the top-up order in the background and maps the server's status.isipulsa code to a message
+ * or a screen change.
+ */
+class PulsaRequestTask extends AsyncTask {
+	private ProgressDialog progressDialog;
+	final IsiPulsaInt2 outer;
+
+	PulsaRequestTask(IsiPulsaInt2 isipulsaint) {
+		super();
+		outer = isipulsaint;
+	}
+
+	
+
+	protected String sendPulsaRequest(String... params) {
+		String response;
+		// Order is URL, username, PIN, phone, pulsa_code, gcm id, client tag, as built by
+		// PulsaConfirmListener.
+		response = outer.postPulsaOrder(params[0], params[1], params[2],
+				params[3], params[4], params[5], params[6]);
+		return response;
+	}
+
+	protected void handleResult(String result) {
+		// Dismissed first so a parse error cannot leave the dialog on screen.
+		progressDialog.dismiss();
+
+		JSONObject jsonObj;
+		try {
+
+			jsonObj = new JSONObject(result);
+			// "status" is read as text and parsed again, so it may arrive as a nested object or as
+			// an encoded string.
+			JSONObject status = new JSONObject(jsonObj.getString("status"));
+
+			if (status.getString("isipulsa").equals("pinerr")) {
+				Toast.makeText(outer.getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
+			} else if (status.getString("isipulsa").equals("deperr")) {
+				// No balance: the user can go to the deposit screen or go back.
+				AlertDialog.Builder builder = new AlertDialog.Builder(outer);
+				builder.setMessage("Oops.. Saldo anda tidak cukup, Silahkan Isi Deposit terlebih dahulu");
+				builder.setPositiveButton("Isi Deposit", new DepositTopUpListener(this));
+				builder.setNegativeButton("Kembali", new ClearPinListener(this));
+
+				builder.setCancelable(true);
+
+				AlertDialog alertDialog = builder.create();
+				alertDialog.show();
+
+			} else if (status.getString("isipulsa").equals("doubleerr")) {
+				Toast.makeText(
+						outer.getBaseContext(),
+						"1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. "
+								+ "Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
+				
+			} else if (status.getString("isipulsa").equals("prefixerr")) {
+				Toast.makeText(outer.getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
+			} else if (status.getString("isipulsa").equals("gcmerr")) {
+				Toast.makeText(
+						outer.getBaseContext(),
+						"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
+						1).show();
+				((Globals) outer.getApplication()).setUsername(null);
+				Intent mainToLogin = new Intent(outer,MainActivity.class);
+				outer.startActivity(mainToLogin);
+				outer.finish();
+			} else if (status.getString("isipulsa").equals("true")) {
+				Toast.makeText(outer.getBaseContext(),
+						"Permintaan Isi Pulsa berhasil, cek notifikasi",Toast.LENGTH_LONG)
+						.show();
+				Intent mainToIsiPulsa = new Intent(outer,Notifikasi.class);
+				outer.startActivity(mainToIsiPulsa);
+				outer.finish();
+
+			}
+
+		} catch (Exception e) {
+			// Parse errors are only logged, and the user sees no message.
+			Log.d("IsiPulsa", e.getLocalizedMessage());
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return sendPulsaRequest((String[]) params);
+	}
+	
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String) result);
+		
+	}
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(outer);
+		progressDialog.setMessage("Loading..");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		
+	}
+}

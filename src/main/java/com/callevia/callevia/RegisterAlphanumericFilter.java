@@ -1,0 +1,25 @@
+package com.callevia.callevia;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class RegisterAlphanumericFilter implements InputFilter {
+    final Register register;
+
+    RegisterAlphanumericFilter(Register register) {
+        super();
+        this.register = register;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+        // Rejects the whole inserted chunk if any character is not a letter or digit, so pasting
+        // "ab-1" inserts nothing.
+        for (int i = start; i < end; ++i) {
+            if (!Character.isLetterOrDigit(charSequence.charAt(i))) {
+                return "";
+            }
+        }
+        return null;
+    }
+}

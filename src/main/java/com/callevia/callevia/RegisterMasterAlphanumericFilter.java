@@ -1,0 +1,24 @@
+package com.callevia.callevia;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class RegisterMasterAlphanumericFilter implements InputFilter {
+    final RegsiterMaster registerMaster;
+
+    RegisterMasterAlphanumericFilter(RegsiterMaster registerMaster) {
+        super();
+        this.registerMaster = registerMaster;
+    }
+
+    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+        // Rejects the whole inserted chunk if any character is not a letter or digit, so pasting
+        // "ab-1" inserts nothing.
+        for (int i = start; i < end; ++i) {
+            if (!Character.isLetterOrDigit(charSequence.charAt(i))) {
+                return "";
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.callevia.callevia;
+
+import android.content.DialogInterface;
+
+class RegisterMasterCancelListener implements DialogInterface.OnClickListener {
+    final RegsiterMaster registerMaster;
+
+    RegisterMasterCancelListener(RegsiterMaster registerMaster) {
+        super();
+        this.registerMaster = registerMaster;
+    }
+
+    /**
+     * Does nothing on click; the held registerMaster reference is not used.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class RegisterMasterTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final RegsiterMaster registerMaster;
+
+    RegisterMasterTask(RegsiterMaster registerMaster) {
+        super();
+        this.registerMaster = registerMaster;
+    }
+
+    protected String requestRegisterMaster(String... params) {
+        // Seven positional strings are expected, passed in as one String[] to execute.
+        String x = registerMaster.postForm((String) params[0], (String) params[1], (String) params[2], (String) params[3], (String) params[4], (String) params[5], (String) params[6]);
+        return x;
+    }
+
+    protected void showRegisterMasterResult(String registerMasterResult) {
+        progressDialog.dismiss();
+        try {
+            JSONObject jObject = new JSONObject(registerMasterResult);
+            JSONObject jStatus = new JSONObject(jObject.getString("status"));
+            // Any "register" value other than "false" counts as success; a missing key or bad JSON
+            // is only logged.
+            if (jStatus.getString("register").equals("false")) {
+                Toast.makeText(registerMaster.getBaseContext(), "Nomor HP sudah terdaftar. Mohon menggunakan nomor lain.", Toast.LENGTH_LONG).show();
+            } else {
+                // Unlike RegisterUserTask, success here leaves Globals untouched and only closes
+                // this screen.
+                Toast.makeText(registerMaster.getBaseContext(), "Registrasi MASTER Berhasil. Selamat datang di " + registerMaster.app.getAppName(), Toast.LENGTH_LONG).show();
+                registerMaster.finish();
+            }
+        } catch (Exception e) {
+            Log.d("RegisterUser", e.getLocalizedMessage());
+        }
+    }
+
+    protected Object doInBackground(Object... params) {
+        return requestRegisterMaster((String[])params);
+    }
+
+    protected void onPostExecute(Object result) {
+        showRegisterMasterResult((String)result);
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(registerMaster);
+        progressDialog.setMessage("Loading..");
+        progressDialog.setIndeterminate(false);
+        // Stays up until showRegisterMasterResult dismisses it.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,74 @@
+package com.callevia.callevia;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class RegisterUserTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final Register register;
+
+    RegisterUserTask(Register register) {
+        super();
+        this.register = register;
+    }
+
+    protected String requestRegister(String... params) {
+        // Six positional strings go to postForm; the caller must pass exactly six, as one
+        // String[].
+        return register.postForm((String) params[0], (String) params[1], (String) params[2], (String) params[3], (String) params[4], (String) params[5]);
+    }
+
+    protected void showRegisterResult(String result) {
+        progressDialog.dismiss();
+        try {
+            JSONObject jObject= new JSONObject(result);
+            JSONObject jStatus= new JSONObject(jObject.getString("status"));
+            // Any "register" value other than "false" is taken as success; a missing key throws
+            // and is only logged.
+            if(jStatus.getString("register").equals("false")){
+                Toast.makeText(register.getBaseContext(), "Nomor HP sudah terdaftar. Mohon menggunakan nomor lain.", Toast.LENGTH_LONG).show();
+            }else {
+                Globals globals = (Globals) register.getApplication();
+                // The phone is read from the field now, after the request; the non-cancelable
+                // progress dialog keeps it from being edited meanwhile.
+                globals.setUserPhone(register.hpEdit.getText().toString());
+                // Set before MainActivity is started and this screen is finished.
+                globals.setLoginStatus("1");
+
+                Toast.makeText(register.getBaseContext(), "Registrasi Berhasil. Selamat datang di " + globals.getAppName(), Toast.LENGTH_LONG).show();
+
+                Intent intent = new Intent(register, MainActivity.class);
+                register.startActivity(intent);
+                register.finish();
+            }
+
+        } catch (Exception e) {
+            Log.d("RegisterUser", e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... objsArr) {
+        return requestRegister((String[])objsArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showRegisterResult((String) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(register);
+        progressDialog.setMessage("Loading..");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

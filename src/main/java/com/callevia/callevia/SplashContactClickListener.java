@@ -1,0 +1,25 @@
+package com.callevia.callevia;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class SplashContactClickListener implements View.OnClickListener {
+    final Splash splash;
+
+    SplashContactClickListener(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Throws ClassCastException unless the application class is Globals.
+        Globals globals = (Globals) splash.getApplication();
+
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(splash);
+        alertDialog.setMessage("Sila hubungi Master atau contact di " + globals.getContact() + " untuk register");
+        alertDialog.setNegativeButton("Kembali", new SplashContactCancelListener(this));
+        // Cancelable, so Back also closes the dialog; Kembali is the only button.
+        alertDialog.setCancelable(true);
+        alertDialog.create().show();
+    }
+}
