@@ -3,8 +3,8 @@ package com.callevia.callevia;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.z;
-import android.support.v7.a.g;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -12,7 +12,7 @@ import android.view.MenuItem;
  * Help screen that hosts a HelpListFragment in your_placeholder and shares the app-wide options
  * menu.
  */
-public class Bantuan extends g {
+public class Bantuan extends AppCompatActivity {
     /**
      * Finishes outright instead of relying on default back handling.
      */
@@ -24,10 +24,10 @@ public class Bantuan extends g {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bantuan);
         // A new HelpListFragment is created and placed on every onCreate call.
-        z fragmentTransaction = e().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         HelpListFragment fragment = new HelpListFragment();
-        fragmentTransaction.a(R.id.your_placeholder, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.your_placeholder, fragment);
+        fragmentTransaction.commit();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -91,10 +91,10 @@ public class Bantuan extends g {
             // Logout clears the user id, phone, registration id and token before returning to
             // Splash.
             case R.id.action_Logout:
-                ((Globals) getApplication()).setUserId(null);
-                ((Globals) getApplication()).setPhone(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setRegId(null);
-                ((Globals) getApplication()).setToken(null);
+                ((Globals) getApplication()).setSessionToken(null);
                 startActivity(new Intent(this, Splash.class));
                 finish();
                 return true;

@@ -1,7 +1,7 @@
 package com.callevia.callevia;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class Bantuan2 extends g {
+public class Bantuan2 extends AppCompatActivity {
     TextView textView;
 
     /**

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.Menu;
@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Balance check screen: collects the PIN and posts it together with the stored user id and GCM
  * registration id.
  */
-public class CekSaldo extends g {
+public class CekSaldo extends AppCompatActivity {
     EditText inputPin;
     Globals parent = ((Globals) getApplication());
     InputFilter pinFilter = new SaldoInputFilter(this);
@@ -50,7 +50,7 @@ public class CekSaldo extends g {
         HttpPost httpPost = new HttpPost(url_string);
         List<NameValuePair> nameValuePairs = new ArrayList<>(1);
         // the PIN is salted before it is encoded and sent
-        String hashedPin = Globals.encryptPin(user_pin + "PIN_SALT_PLACEHOLDER");
+        String hashedPin = Globals.md5(user_pin + "PIN_SALT_PLACEHOLDER");
         // Server field names are fixed: hp carries the user id, pin the hashed PIN, and regid the
         // registration id.
         nameValuePairs.add(new BasicNameValuePair("hp", user_id));
@@ -156,10 +156,10 @@ public class CekSaldo extends g {
                 finish();
                 return true;
             case R.id.action_Logout:
-                ((Globals) getApplication()).setUserId(null);
-                ((Globals) getApplication()).setPhone(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setRegId(null);
-                ((Globals) getApplication()).setToken(null);
+                ((Globals) getApplication()).setSessionToken(null);
                 startActivity(new Intent(this, Splash.class));
                 finish();
                 return true;
@@ -183,7 +183,7 @@ public class CekSaldo extends g {
         }
         Globals parent = (Globals) getApplication();
         // Assumes a logged-in session. A null user id throws NullPointerException here.
-        String user_id = parent.getUserId().toString();
+        String user_id = parent.getPhoneNumber().toString();
         // Looked up again so the PIN is read from the view currently on screen.
         this.inputPin = (EditText) findViewById(R.id.input_pin);
         String user_pin = this.inputPin.getText().toString();

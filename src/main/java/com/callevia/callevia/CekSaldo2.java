@@ -3,7 +3,7 @@ package com.callevia.callevia;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import java.text.DecimalFormatSymbols;
 /**
  * Shows the balance returned by the server and shares the app-wide options menu.
  */
-public class CekSaldo2 extends g {
+public class CekSaldo2 extends AppCompatActivity {
     TextView textView;
 
     public void onBackPressed() {
@@ -37,8 +37,8 @@ public class CekSaldo2 extends g {
         formatter.setDecimalFormatSymbols(symbols);
         Globals parent = (Globals) getApplication();
         this.textView = (TextView) findViewById(R.id.textView1);
-        // getBalance() is joined directly to the formatted amount with no separator between them.
-        this.textView.setText("Saldo Anda :" + parent.getBalance() + formatter.format(Double.parseDouble(value)));
+        // The currency prefix is joined directly to the formatted amount with no separator between them.
+        this.textView.setText("Saldo Anda :" + parent.getCurrencyPrefix() + formatter.format(Double.parseDouble(value)));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -100,9 +100,9 @@ public class CekSaldo2 extends g {
             // Logout on this screen clears the user id, phone and token before returning to
             // Splash.
             case R.id.action_Logout:
-                ((Globals) getApplication()).setUserId(null);
-                ((Globals) getApplication()).setPhone(null);
-                ((Globals) getApplication()).setToken(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
+                ((Globals) getApplication()).setPhoneNumber(null);
+                ((Globals) getApplication()).setSessionToken(null);
                 startActivity(new Intent(this, Splash.class));
                 finish();
                 return true;

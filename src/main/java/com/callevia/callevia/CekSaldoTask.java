@@ -34,7 +34,7 @@ class CekSaldoTask extends AsyncTask {
                 Toast.makeText(cekSaldo.getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
                 Globals globals =  (Globals) cekSaldo.getApplication();
                 // Clears the stored phone before going back to MainActivity.
-                globals.setUserPhone(null);
+                globals.setPhoneNumber(null);
 
                 Intent intent = new Intent(cekSaldo, MainActivity.class);
                 cekSaldo.startActivity(intent);

@@ -29,8 +29,9 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import com.google.android.gcm.GCMRegistrar;
 
-public class CekTagihan2 extends android.support.v7.a.g {
+public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 	
 	EditText hpInput;
 	JSONArray priceList = null;
@@ -108,11 +109,11 @@ public class CekTagihan2 extends android.support.v7.a.g {
 		Globals globalVariable = (Globals) getApplication();
 		// Needs a logged-in session. Logout sets the SPS id to null, and toString on it would then
 		// throw.
-		String SPSid = globalVariable.getSpsId().toString();
+		String SPSid = globalVariable.getPhoneNumber().toString();
 		String url = globalVariable.getBaseUrl()+"/apito/m_getpricelistpasca.php?hp="+SPSid;
 		// The price list loads asynchronously, so the listener below is attached while options may
 		// still be empty.
-		new PricelistTask(this).execute(url);
+		new PricelistTask(this).execute(new String[]{url});
 		
 		setupSpinnerListener();
 		hpInput = (EditText) findViewById(R.id.hp);
@@ -143,10 +144,9 @@ public class CekTagihan2 extends android.support.v7.a.g {
 	        case R.id.action_Logout:
 	        	// Logout clears the four session values before returning to Splash.
 	        	Globals globalVariable = (Globals) getApplication();
-	        	globalVariable.setSpsId(null);
+	        	globalVariable.setPhoneNumber(null);
 	        	globalVariable.setUserName(null);
 	        	globalVariable.setUserPin(null);
-	        	globalVariable.setBaseUrl(null);
 	        	i = new Intent(this, Splash.class);
 				startActivity(i);
 				finish();
@@ -214,7 +214,7 @@ public class CekTagihan2 extends android.support.v7.a.g {
 	public void submitCekPasca(View v) {
 		hpInput = (EditText) findViewById(R.id.hp);
 		Globals globalVariable = (Globals) getApplication();
-		String SPSid = globalVariable.getSpsId().toString();
+		String SPSid = globalVariable.getPhoneNumber().toString();
 		String operator = spinner.getSelectedItem().toString();
 		DecimalFormat formatter;
 		formatter = new DecimalFormat("#,##0");
@@ -223,7 +223,7 @@ public class CekTagihan2 extends android.support.v7.a.g {
 	    symbols.setMonetaryDecimalSeparator(',');
 	    symbols.setGroupingSeparator('.');
 		formatter.setDecimalFormatSymbols(symbols);
-		String regId = com.google.android.gcm.b.e(this);
+		String regId = GCMRegistrar.getRegistrationId(this);
 		//menampilkan alert dialog
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		

@@ -26,8 +26,9 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import com.google.android.gcm.GCMRegistrar;
 
-public class CekTagihan3 extends android.support.v7.a.g {
+public class CekTagihan3 extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Order details. They are filled from the intent only when tr_id is neither "0" nor "1",
 	 * otherwise they stay null.
@@ -161,10 +162,9 @@ public class CekTagihan3 extends android.support.v7.a.g {
 	            return true;
 	        case R.id.action_Logout:
 	        	Globals globalVariable = (Globals) getApplication();
-	        	globalVariable.setSpsId(null);
+	        	globalVariable.setPhoneNumber(null);
 	        	globalVariable.setUserName(null);
 	        	globalVariable.setUserPin(null);
-	        	globalVariable.setBaseUrl(null);
 	        	i = new Intent(this, Splash.class);
 				startActivity(i);
 				finish();
@@ -231,7 +231,7 @@ public class CekTagihan3 extends android.support.v7.a.g {
 public void submitBayarPasca(View v) {
 		
 		Globals globalVariable = (Globals) getApplication();
-		String SPSid = globalVariable.getSpsId().toString();
+		String SPSid = globalVariable.getPhoneNumber().toString();
 		pinInput = (EditText) findViewById(R.id.input_pin);
 		DecimalFormat formatter;
 		formatter = new DecimalFormat("#,##0");
@@ -240,7 +240,7 @@ public void submitBayarPasca(View v) {
 	    symbols.setMonetaryDecimalSeparator(',');
 	    symbols.setGroupingSeparator('.');
 		formatter.setDecimalFormatSymbols(symbols);
-		String regId = com.google.android.gcm.b.e(this);
+		String regId = GCMRegistrar.getRegistrationId(this);
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		

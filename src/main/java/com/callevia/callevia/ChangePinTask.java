@@ -23,9 +23,9 @@ class ChangePinTask extends AsyncTask {
 	final GantiPIN gantiPin;
 
     protected String sendChangePin(String... args) {
-        // Needs at least five arguments, passed in the order changePin takes them. Fewer throws on
+        // Needs at least five arguments, passed in the order postChangePin takes them. Fewer throws on
         // the background thread.
-        return gantiPin.changePin(args[0], args[1], args[2], args[3], args[4]);
+        return gantiPin.postChangePin(args[0], args[1], args[2], args[3], args[4]);
     }
 
     // onPostExecute gets hit when sendChangePin returns
@@ -42,7 +42,7 @@ class ChangePinTask extends AsyncTask {
                 Toast.makeText(gantiPin.getBaseContext(), "PIN lama yang Anda masukan Salah", Toast.LENGTH_LONG).show();
             }else if (currentStatus.getString("changepin").equals("gcmerr")) {
                 Toast.makeText(gantiPin.getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
-                gantiPin.globals.setUser(null);
+                ((Globals) gantiPin.getApplication()).setPhoneNumber(null);
                 Intent i = new Intent(gantiPin, MainActivity.class);
                 gantiPin.startActivity(i);
                 gantiPin.finish();

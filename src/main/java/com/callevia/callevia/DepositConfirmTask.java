@@ -54,7 +54,7 @@ class DepositConfirmTask extends
 							outer.getBaseContext(),
 							"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
 							1).show();
-					((Globals) outer.getApplication()).setUsername(null);
+					((Globals) outer.getApplication()).setPhoneNumber(null);
 					Intent mainToLogin = new Intent(outer, MainActivity.class);
 					outer.startActivity(mainToLogin);
 					outer.finish();

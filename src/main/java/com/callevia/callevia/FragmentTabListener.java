@@ -3,15 +3,15 @@ package com.callevia.callevia;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-public class FragmentTabListener implements android.support.v7.a.f {
+public class FragmentTabListener implements android.support.v7.app.ActionBar.TabListener {
     private Fragment fragment;
-    private final android.support.v4.app.j fragmentManager;
+    private final android.support.v4.app.FragmentActivity fragmentManager;
     private final String tag;
     private final Class fragmentClass;
     private final Bundle args;
     private final int containerId;
 
-    public FragmentTabListener(int containerId, android.support.v4.app.j fragmentManager, String tag, Class fragmentClass) {
+    public FragmentTabListener(int containerId, android.support.v4.app.FragmentActivity fragmentManager, String tag, Class fragmentClass) {
         super();
         this.fragmentManager = fragmentManager;
         this.tag = tag;
@@ -22,27 +22,27 @@ public class FragmentTabListener implements android.support.v7.a.f {
     }
 
     @Override
-    public void a(android.support.v7.a.e tab, android.support.v4.app.z transaction) {
+    public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction transaction) {
         // The fragment is created once, on the first call, and added to containerId under tag;
         // later calls reuse the cached instance.
         if (fragment == null) {
-            fragment = Fragment.a(fragmentManager, fragmentClass.getName(), args);
-            transaction.a(containerId, fragment, tag);
+            fragment = Fragment.instantiate(fragmentManager, fragmentClass.getName(), args);
+            transaction.add(containerId, fragment, tag);
             return;
         }
-        transaction.b(fragment);
+        transaction.attach(fragment);
     }
 
     @Override
-    public void b(android.support.v7.a.e tab, android.support.v4.app.z transaction) {
-        // Before the first call to a there is no fragment, so nothing is passed to the
+    public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction transaction) {
+        // Before the first call to onTabSelected there is no fragment, so nothing is passed to the
         // transaction.
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.detach(fragment);
         }
     }
 
     @Override
-    public void c(android.support.v7.a.e tab, android.support.v4.app.z transaction) {
+    public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction transaction) {
     }
 }

@@ -27,8 +27,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import com.google.android.gcm.GCMRegistrar;
 
-public class GantiPIN extends android.support.v7.a.g {
+public class GantiPIN extends android.support.v7.app.AppCompatActivity {
 	  Globals app = (Globals) getApplication();
 	  EditText pinCurrent;
 	  EditText pinNew;
@@ -231,11 +232,11 @@ public class GantiPIN extends android.support.v7.a.g {
 	            	} else {
 	            	  	Globals myGlobalVars = (Globals) getApplication();
 	            	  	String m_hp = myGlobalVars.getPhoneNumber().toString();	
-	            	  	String regid = com.google.android.gcm.b.e(this);
+	            	  	String regid = GCMRegistrar.getRegistrationId(this);
 	            	          
 	            	  	final String URL = myGlobalVars.getBaseUrl()+"/apito/m_changepin.php";
 	            	  	
-	            	  	new ChangePinTask(this).execute(URL, m_hp, pinCurrent.getText().toString(), pinNew.getText().toString(), regid);
+	            	  	new ChangePinTask(this).execute(new String[]{URL, m_hp, pinCurrent.getText().toString(), pinNew.getText().toString(), regid});
 	            	}
 	            }
       	}

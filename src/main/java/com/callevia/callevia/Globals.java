@@ -38,6 +38,8 @@ public class Globals extends Application {
 	private String userPin;
 	private String pricelistJson;
 	private String regId;
+	private String gamesPriceList;
+	private String plnPriceList;
 	private String soapNamespace = "http://tempuri.org/";
 	private String serverEndpoint = "http://203.0.113.5:8083/Andro/test.asmx";
 	private String baseUrl = "http://app.example/";
@@ -47,6 +49,26 @@ public class Globals extends Application {
 	
 	public String getBaseUrl() {
 		return baseUrl;
+	}
+
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public String getGamesPriceList() {
+		return gamesPriceList;
+	}
+
+	public void setGamesPriceList(String gamesPriceList) {
+		this.gamesPriceList = gamesPriceList;
+	}
+
+	public String getPlnPriceList() {
+		return plnPriceList;
+	}
+
+	public void setPlnPriceList(String plnPriceList) {
+		this.plnPriceList = plnPriceList;
 	}
 
 	public void setRegId(String regId) {

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IsiDeposit extends android.support.v7.a.g {
+public class IsiDeposit extends android.support.v7.app.AppCompatActivity {
 
 	List depositItems = new ArrayList();
 	List depositHistory = new ArrayList();

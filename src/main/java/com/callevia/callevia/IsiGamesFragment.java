@@ -125,7 +125,7 @@ public class IsiGamesFragment extends Fragment {
 		HttpPost httppost = new HttpPost(url);
 		
 
-		String PIN = Globals.hash(m_pin+"PIN_SALT_PLACEHOLDER");
+		String PIN = Globals.md5(m_pin+"PIN_SALT_PLACEHOLDER");
 		
         List nameValuePairs = new ArrayList(1);
         nameValuePairs.add(new BasicNameValuePair("m_hp", m_hp));
@@ -191,7 +191,7 @@ public class IsiGamesFragment extends Fragment {
 			try {
 				JSONObject aObj = priceList.getJSONObject(i);
 				if(operator_id.equals(aObj.getString("operator_id"))) {
-		    		pulsa.add(aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencySymbol() + Double.parseDouble(aObj.getString("pulsa_price")) + " )");
+		    		pulsa.add(aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )");
 				}
 				
 		    	ArrayAdapter nominals = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, pulsa);
@@ -228,7 +228,7 @@ public class IsiGamesFragment extends Fragment {
     	for(int i = 0; i < priceList.length(); i++){
 			try {
 				JSONObject aObj = priceList.getJSONObject(i);
-				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencySymbol() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
+				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
 				 if(operator.equals(aObj.getString("operator_id")) && nominal.equals(p_nominal)){
 				   		days=aObj.getString("pulsa_masaaktif");
 				   }
@@ -262,6 +262,7 @@ public class IsiGamesFragment extends Fragment {
     	String data;
     	String operator_id = "";
     	data = c.getGamesPriceList();
+    	operators.clear();
     	if(data==null){	
     		new PriceListTask(this).execute(new String[]{c.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	
     	}

@@ -52,7 +52,7 @@ public class IsiPlnFragment extends Fragment {
     private Spinner nominalSpinner;
 
     /**
-     * Operator ids in the order first seen. Shown code only appends to this list.
+     * Operator ids in the order first seen, rebuilt by each load.
      */
     List operators = new ArrayList();
     
@@ -129,7 +129,7 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
 		HttpPost httpPost = new HttpPost(url);
 		List nameValuePairs = new ArrayList(1);
 		
-		String m_pin = Globals.hash(m_pinasli+"2B1i1S");
+		String m_pin = Globals.md5(m_pinasli+"2B1i1S");
 		nameValuePairs.add(new BasicNameValuePair("m_hp",hp));
 		nameValuePairs.add(new BasicNameValuePair("m_pin",m_pin));
 		nameValuePairs.add(new BasicNameValuePair("hp_tujuan",hp_tujuan));
@@ -229,7 +229,7 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
     			String nominal = "";
     			// This text must equal the spinner label character for character, so its format
     			// has to follow the labels built in populateNominals.
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrency()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     			    masaaktif = price.getString("pulsa_masaaktif");
     			}
@@ -265,10 +265,11 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
     public void loadOperators() {
 		Globals global = (Globals) getActivity().getApplication();
     	String priceListData = global.getPlnPriceList();
+		operators.clear();
 	
 		if(priceListData == null) {
 			// Posts the url and this fixed number to fetch the price list.
-			new PriceListTask2(this).execute(global.getServerUrl()+"/apito/m_getpricelistpln.php","0810000000");
+			new PriceListTask2(this).execute(new String[]{global.getBaseUrl()+"/apito/m_getpricelistpln.php","0810000000"});
 		} else {
 		
     	try {

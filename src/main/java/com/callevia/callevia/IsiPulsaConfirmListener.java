@@ -31,21 +31,21 @@ class IsiPulsaConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
     	// Every matching row starts its own request, so labels must be unique per operator for a
     	// single purchase.
-    	for(int i=0;i< task.priceList.length() ; i++) {
+    	for(int i=0;i< task.pricelist.length() ; i++) {
     		try{
-    			JSONObject price = task.priceList.getJSONObject(i);
+    			JSONObject price = task.pricelist.getJSONObject(i);
     			
     			String nominal = "";
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrency()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
-    				// Argument order must match postPulsaRequest: url, own phone, PIN, target
+    				// Argument order must match postIsiPulsa: url, own phone, PIN, target
     				// phone, code, regId, source.
-    				new IsiPulsaSubmitTask(task).execute( global.getServerUrl()+"/apito/m_isipulsa.php",
+    				new IsiPulsaSubmitTask(task).execute(new String[]{global.getBaseUrl()+"/apito/m_isipulsa.php",
     						ownPhone,
     						task.pinInput.getText().toString(),
     						task.phoneInput.getText().toString(),
     						price.getString("pulsa_code"),
-    						regId, "N-android");
+    						regId, "N-android"});
     			    
     			}
 

@@ -126,7 +126,7 @@ public class IsiPulsaFragment extends Fragment {
 	  
 	  @Override
 	  public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-	    b();
+	    getActivity();
 	    if (resultCode != Activity.RESULT_OK) {
 	      Log.w(LOG_TAG, "Warning: activity result not ok");
 	      phoneInput.setText("Warning");
@@ -140,7 +140,7 @@ public class IsiPulsaFragment extends Fragment {
 	          Uri result = intent.getData();
 	          Log.v(LOG_TAG, "Got a contact result: " + result.toString());
 	          String id = result.getLastPathSegment();
-	          cursor1 = b().getContentResolver().query(Phone.CONTENT_URI,
+	          cursor1 = getActivity().getContentResolver().query(Phone.CONTENT_URI,
 	              null, Phone.CONTACT_ID + "=?", new String[] { id }, null);
 	          int email = cursor1.getColumnIndex(Phone.DATA);
 	          if (cursor1.moveToFirst()) {
@@ -178,7 +178,7 @@ public class IsiPulsaFragment extends Fragment {
 	
 	public void populateNominals(String paramString){
 	
-			Globals myGlobalVars = (Globals) b().getApplication();
+			Globals myGlobalVars = (Globals) getActivity().getApplication();
 
 			List nominals = new ArrayList();
 			for(int i = 0;i<pricelist.length();i++){ 
@@ -188,7 +188,7 @@ public class IsiPulsaFragment extends Fragment {
 					if(paramString.equals(e.getString("operator_id"))){
 						nominals.add(e.getString("pulsa_nominal")+ " - ( Harga :" + myGlobalVars.getCurrencyPrefix() + Double.parseDouble(e.getString("pulsa_price"))+" )");
 					}
-				    ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(b(), android.R.layout.simple_spinner_item,nominals);
+				    ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,nominals);
 				    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    spinner2.setAdapter(adapter2);
 				} catch (JSONException e1) {
@@ -198,7 +198,7 @@ public class IsiPulsaFragment extends Fragment {
 		}
 	
 	public void submitIsiPulsa(){
-		Globals myGlobalVars = (Globals) b().getApplication();
+		Globals myGlobalVars = (Globals) getActivity().getApplication();
 	  	String m_hp = myGlobalVars.getPhoneNumber().toString();	
 	  	String operator = spinner1.getSelectedItem().toString();
 	  	String nominal = spinner2.getSelectedItem().toString();
@@ -229,7 +229,7 @@ public class IsiPulsaFragment extends Fragment {
 		}	
 		
 		
-		 AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		 if(operator.equals("TSEL SP Masa Aktif 30 hari")){
 			 builder.setMessage("Isi Pulsa " + operator + " " + nominal + " ke nomor " +phoneInput.getText().toString()+ " (Pulsa Masuk 20.000 + 80.000)" + ", Masa Aktif : " + masaaktif + " hari. Anda yakin?");
 			 
@@ -247,7 +247,8 @@ public class IsiPulsaFragment extends Fragment {
 	
 	public void loadPricelist(){
 	
-		Globals myGlobalVars = (Globals) b().getApplication();
+		Globals myGlobalVars = (Globals) getActivity().getApplication();
+		operators.clear();
 		
 		try {
 			JSONObject jObject = new JSONObject(myGlobalVars.getPricelistJson());
@@ -272,7 +273,7 @@ public class IsiPulsaFragment extends Fragment {
 			
 		}
 		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(b(), android.R.layout.simple_spinner_item, operators);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, operators);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner1.setAdapter(adapter);
 		

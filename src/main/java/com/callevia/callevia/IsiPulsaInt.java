@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class IsiPulsaInt extends android.support.v7.a.g {
+public class IsiPulsaInt extends android.support.v7.app.AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected (MenuItem item) {
 	   Intent startIntent = new Intent();
@@ -48,7 +48,7 @@ public class IsiPulsaInt extends android.support.v7.a.g {
 	   if (id == R.id.action_Laporan) {
 		   Globals nt = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getServerUrl()+"/login"));
+	               Uri.parse(nt.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -72,10 +72,9 @@ public class IsiPulsaInt extends android.support.v7.a.g {
 	   
 	   if (id == R.id.action_Logout) {
 		   Globals nt = ((Globals)getApplication());
-		   nt.setMemberPhone(null);
-		   nt.setMemberName(null);
-		   nt.setMemberToken(null);
-		   nt.setServerUrl(null);
+		   nt.setPhoneNumber(null);
+		   nt.setUserName(null);
+		   nt.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;
@@ -87,9 +86,9 @@ public class IsiPulsaInt extends android.support.v7.a.g {
 	protected void onCreate (Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_bantuan);
-	    android.support.v4.app.z transaction = e().a();
-	    transaction.a(R.id.your_placeholder, new ServiceListFragment());
-	    transaction.b();
+	    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	    transaction.add(R.id.your_placeholder, new ServiceListFragment());
+	    transaction.commit();
 	}
 	
 	@Override

@@ -33,8 +33,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.gcm.GCMRegistrar;
 
-public class IsiPulsaInt2 extends android.support.v7.a.g {
+public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 	 List operatorList = new ArrayList();
 	    private Spinner operatorSpinner;  
 	    private Spinner nominalSpinner;  
@@ -192,7 +193,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 			       try {	    	   
 					JSONObject c = priceList.getJSONObject(i);					
 					if(oid.equals(c.getString("operator_id"))){
-						nominalspinner.add(c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrency()+""+Double.parseDouble(c.getString("pulsa_price")) + " )");	
+						nominalspinner.add(c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )");	
 					}
 					ArrayAdapter dataAdapter = new ArrayAdapter(this,
 				            android.R.layout.simple_spinner_item, nominalspinner);
@@ -220,7 +221,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 			 operatorSpinner = (Spinner) findViewById(R.id.spinner1);
 			 operatorSpinner.setOnItemSelectedListener(new OperatorSelectionListener(this));
 		 }
-		 InputFilter phoneFilter = new PulsaInputFilter(this);
+		 InputFilter phoneFilter = new AlphanumericInputFilter(this);
 		 
 		 JSONArray priceList;
 
@@ -230,12 +231,12 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 		setContentView(R.layout.activity_isi_pulsa_int2);
 		
 		Globals nt = ((Globals)getApplication());
-		String devID = nt.getMemberPhone().toString();
+		String devID = nt.getPhoneNumber().toString();
 		Intent k = getIntent();
 		Bundle b = k.getExtras();
 		String selectedCountry = b.getString("id");
 		
-		new PriceListTask3(this).execute(nt.getServerUrl()+"/apito/m_getpricelistint.php", devID, selectedCountry);
+		new PriceListTask3(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_getpricelistint.php", devID, selectedCountry});
 		setOperatorListener();		
 		phoneField = (EditText) findViewById(R.id.hp);
 		 phoneField.setFilters(new InputFilter[]{this.phoneFilter});
@@ -292,7 +293,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 	   if (id == R.id.action_Laporan) {
 		   Globals nt = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getServerUrl()+"/login"));
+	               Uri.parse(nt.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -316,10 +317,9 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 	   
 	   if (id == R.id.action_Logout) {
 		   Globals nt = ((Globals)getApplication());
-		   nt.setMemberPhone(null);
-		   nt.setMemberName(null);
-		   nt.setMemberToken(null);
-		   nt.setServerUrl(null);
+		   nt.setPhoneNumber(null);
+		   nt.setUserName(null);
+		   nt.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;
@@ -339,7 +339,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 		pinField = (EditText) findViewById(R.id.input_pin);
 		
 		Globals nt = ((Globals)getApplication());
-		String devID = nt.getMemberPhone().toString();
+		String devID = nt.getPhoneNumber().toString();
 		
 		String operators = operatorSpinner.getSelectedItem().toString();
 		String pulsanominal = nominalSpinner.getSelectedItem().toString();
@@ -354,7 +354,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 		for (int i=0;i<priceList.length();i++){
 	       try {	    	   
 			JSONObject c = priceList.getJSONObject(i);	
-			String nominal = c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrency()+""+Double.parseDouble(c.getString("pulsa_price")) + " )";
+			String nominal = c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )";
 			if(operators.equals(c.getString("operator_id")) && pulsanominal.equals(nominal)){
 				pulsamasaaktif = c.getString("pulsa_masaaktif");
 			}				
@@ -364,7 +364,7 @@ public class IsiPulsaInt2 extends android.support.v7.a.g {
 	       }
 	    }
 		
-		String devicen = com.google.android.gcm.b.e(this);
+		String devicen = GCMRegistrar.getRegistrationId(this);
 		
 		
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);

@@ -3,7 +3,7 @@ package com.callevia.callevia;
 import android.view.View;
 
 /**
- * Reload button handler. It re-runs the fragment's operator loading.
+ * Reload button handler. It re-runs the fragment's price list loading.
  */
 @SuppressWarnings("rawtypes")
 class IsiPulsaReloadClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class IsiPulsaReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        task.loadOperators();
+        task.loadPricelist();
     }
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the purchase off the main thread and shows the server's verdict. Parameters are the seven
- * values postPulsaRequest takes, in its order.
+ * values postIsiPulsa takes, in its order.
  */
 @SuppressWarnings({ "rawtypes"})
 class IsiPulsaSubmitTask extends AsyncTask {
@@ -24,7 +24,7 @@ class IsiPulsaSubmitTask extends AsyncTask {
 
     protected String sendPulsaRequest(String... urls) {
        
-        return task.postPulsaRequest(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
+        return task.postIsiPulsa(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
 
     }
     

@@ -28,8 +28,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import com.google.android.gcm.GCMRegistrar;
 
-public class KonfirmasiDeposit extends android.support.v7.a.g {	
+public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity {	
 	List bankList = new ArrayList();
     private Spinner bankSpinner;
     EditText kodeField;
@@ -138,7 +139,7 @@ public class KonfirmasiDeposit extends android.support.v7.a.g {
 	 }
 	 
    
-    InputFilter depositFilter = new DepositInputFilter(this);
+    InputFilter depositFilter = new DepositCodeFilter(this);
   	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,7 +195,7 @@ public class KonfirmasiDeposit extends android.support.v7.a.g {
 					}
 					else{
 						Globals nt = ((Globals)getApplication());
-						String devID = nt.getMemberPhone().toString();
+						String devID = nt.getPhoneNumber().toString();
 						
 						String selectedBank = bankSpinner.getSelectedItem().toString();		
 						
@@ -208,9 +209,9 @@ public class KonfirmasiDeposit extends android.support.v7.a.g {
 							selectedBank = "cimb";
 						}			
 						
-						String devicen = com.google.android.gcm.b.e(this);
+						String devicen = GCMRegistrar.getRegistrationId(this);
 					     
-						new DepositConfirmTask(this).execute(nt.getServerUrl()+"/apito/m_konfdeposit.php", devID, pinField.getText().toString(), amountField.getText().toString(), nameField.getText().toString().replace(" ", ""), kodeField.getText().toString().replace(" ", ""), selectedBank, devicen);
+						new DepositConfirmTask(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_konfdeposit.php", devID, pinField.getText().toString(), amountField.getText().toString(), nameField.getText().toString().replace(" ", ""), kodeField.getText().toString().replace(" ", ""), selectedBank, devicen});
 					    
 					     
 					}
@@ -261,7 +262,7 @@ public class KonfirmasiDeposit extends android.support.v7.a.g {
 		   // the application field is still null when taken at construction time
 		   Globals nt = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getServerUrl()+"/login"));
+	               Uri.parse(nt.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -283,10 +284,9 @@ public class KonfirmasiDeposit extends android.support.v7.a.g {
 	   }
 	   if (id == R.id.action_Logout) {
 		   Globals nt = ((Globals)getApplication());
-		   nt.setMemberPhone(null);
-		   nt.setMemberName(null);
-		   nt.setMemberToken(null);
-		   nt.setServerUrl(null);
+		   nt.setPhoneNumber(null);
+		   nt.setUserName(null);
+		   nt.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;

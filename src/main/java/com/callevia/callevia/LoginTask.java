@@ -42,8 +42,8 @@ class LoginTask extends AsyncTask {
 			} else {
 				Globals globals = ((Globals) outer.getApplication());
 				// The username is taken from the field when the reply arrives.
-				globals.setUsername(outer.usernameField.getText().toString());
-				globals.setLoginStatus(status.getString("login").toString());
+				globals.setPhoneNumber(outer.usernameField.getText().toString());
+				globals.setSessionId(status.getString("login").toString());
 				Intent loginToMain = new Intent(outer, MainActivity.class);
 				outer.startActivity(loginToMain);
 				outer.finish();

@@ -32,7 +32,7 @@ class MainDataTask extends AsyncTask<String, String, String> {
 			Globals globals = ((Globals) outer.getApplication());
 			// Stored before onDataLoaded is called, so the data is already in Globals when it
 			// runs.
-			globals.setMainData(result);
+			globals.setPricelistJson(result);
 			outer.onDataLoaded();
 			
 		} catch (Exception e) {

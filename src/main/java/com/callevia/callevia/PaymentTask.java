@@ -45,7 +45,7 @@ class PaymentTask extends AsyncTask {
 
             }else if (currentStatus.getString("pasca").equals("gcmerr")) {
                 Toast.makeText(cekTagihan.getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
-                ((Globals)cekTagihan.getApplication()).setUser(null);
+                ((Globals)cekTagihan.getApplication()).setPhoneNumber(null);
                 Intent i = new Intent(cekTagihan, MainActivity.class);
                 cekTagihan.startActivity(i);
                 cekTagihan.finish();

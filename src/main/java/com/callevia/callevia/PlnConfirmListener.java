@@ -36,16 +36,16 @@ class PlnConfirmListener implements DialogInterface.OnClickListener {
     			JSONObject price = task.priceList.getJSONObject(i);
     			
     			String nominal = "";
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrency()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     				// Argument order must match postPulsaRequest: url, own phone, PIN, target
     				// phone, code, regId, source.
-    				new PlnSubmitTask(task).execute( global.getServerUrl()+"/apito/m_isipulsa.php",
+    				new PlnSubmitTask(task).execute(new String[]{global.getBaseUrl()+"/apito/m_isipulsa.php",
     						ownPhone,
     						task.pinInput.getText().toString(),
     						task.phoneInput.getText().toString(),
     						price.getString("pulsa_code"),
-    						regId, "N-android");
+    						regId, "N-android"});
     			    
     			}
 

@@ -39,13 +39,13 @@ class PulsaConfirmListener implements DialogInterface.OnClickListener {
 				// Rebuilds the nominal spinner label, e.g. nominal "10" and price "5" give "10 - (
 				// Harga :" + currency + "5.0 )".
 				String nominalCheck = c.getString("pulsa_nominal") + " - ( Harga :"
-						+ globals.getCurrency()
+						+ globals.getCurrencyPrefix()
 						+ Double.parseDouble(c
 								.getString("pulsa_price")) + " )";
 
 				// The label must match this text exactly, or no order is sent.
 				if (operatorId.equals(c.getString("operator_id")) && nominal.equals(nominalCheck))
-					new PulsaRequestTask(outer).execute(new String[]{globals.getServerUrl() + "/apito/m_isipulsa.php",
+					new PulsaRequestTask(outer).execute(new String[]{globals.getBaseUrl() + "/apito/m_isipulsa.php",
 							userName, outer.pinField.getText().toString(),
 							outer.phoneField.getText().toString(), c
 									.getString("pulsa_code"), gcmId, "N-android"});

@@ -72,7 +72,7 @@ class PulsaRequestTask extends AsyncTask {
 						outer.getBaseContext(),
 						"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
 						1).show();
-				((Globals) outer.getApplication()).setUsername(null);
+				((Globals) outer.getApplication()).setPhoneNumber(null);
 				Intent mainToLogin = new Intent(outer,MainActivity.class);
 				outer.startActivity(mainToLogin);
 				outer.finish();

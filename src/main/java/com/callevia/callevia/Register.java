@@ -206,7 +206,7 @@ public class Register extends Activity {
 						RegisterUserTask rut = new RegisterUserTask(this);
 						// The argument order must match what RegisterUserTask reads; it is the
 						// same order as postForm's parameters.
-						rut.execute(urlString, m_hp, m_pin, email, name, regId);
+						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

@@ -33,7 +33,7 @@ class RegisterAgenTask extends AsyncTask {
             } else {
                 // Unlike RegisterUserTask, success here leaves Globals untouched and only closes
                 // this screen.
-                Toast.makeText(registerAgen.getBaseContext(), "Registrasi AGEN Berhasil. Selamat datang di " + registerAgen.app.getAppName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(registerAgen.getBaseContext(), "Registrasi AGEN Berhasil. Selamat datang di " + ((Globals) registerAgen.getApplication()).getAppName(), Toast.LENGTH_LONG).show();
                 registerAgen.finish();
             }
         } catch (Exception e) {

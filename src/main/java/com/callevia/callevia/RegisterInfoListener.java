@@ -18,7 +18,7 @@ class RegisterInfoListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Globals globals = (Globals)login.getApplication();
 		AlertDialog.Builder builder = new AlertDialog.Builder(login);
-     	builder.setMessage("Sila hubungi Master atau contact di "+globals.getContact()+" untuk register");
+     	builder.setMessage("Sila hubungi Master atau contact di "+globals.getSupportPhone()+" untuk register");
 	    builder.setNegativeButton("Kembali", new RegisterDialogCancelListener(this));
 
 	 	builder.setCancelable(true);

@@ -34,7 +34,7 @@ class RegisterMasterTask extends AsyncTask {
             } else {
                 // Unlike RegisterUserTask, success here leaves Globals untouched and only closes
                 // this screen.
-                Toast.makeText(registerMaster.getBaseContext(), "Registrasi MASTER Berhasil. Selamat datang di " + registerMaster.app.getAppName(), Toast.LENGTH_LONG).show();
+                Toast.makeText(registerMaster.getBaseContext(), "Registrasi MASTER Berhasil. Selamat datang di " + ((Globals) registerMaster.getApplication()).getAppName(), Toast.LENGTH_LONG).show();
                 registerMaster.finish();
             }
         } catch (Exception e) {

@@ -36,9 +36,9 @@ class RegisterUserTask extends AsyncTask {
                 Globals globals = (Globals) register.getApplication();
                 // The phone is read from the field now, after the request; the non-cancelable
                 // progress dialog keeps it from being edited meanwhile.
-                globals.setUserPhone(register.hpEdit.getText().toString());
+                globals.setPhoneNumber(register.hpEdit.getText().toString());
                 // Set before MainActivity is started and this screen is finished.
-                globals.setLoginStatus("1");
+                globals.setSessionId("1");
 
                 Toast.makeText(register.getBaseContext(), "Registrasi Berhasil. Selamat datang di " + globals.getAppName(), Toast.LENGTH_LONG).show();
 

@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Agent registration. It works like Register, but also sends the current user's phone number as
  * "upline".
  */
-public class RegsiterAgen extends android.support.v7.a.g {
+public class RegsiterAgen extends android.support.v7.app.AppCompatActivity {
 	EditText pinEdit, confirmPinEdit, nameEdit, hpEdit, emailEdit;
 	Globals app = (Globals) getApplication();
 	InputFilter pinFilter = new RegisterAgenAlphanumericFilter(this);
@@ -203,7 +203,7 @@ public class RegsiterAgen extends android.support.v7.a.g {
 						RegisterAgenTask rut = new RegisterAgenTask(this);
 						// The order must match RegisterAgenTask's reading of the arguments; upline
 						// comes last.
-						rut.execute(urlString, m_hp, m_pin, email, name, regId, upline);
+						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, upline});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

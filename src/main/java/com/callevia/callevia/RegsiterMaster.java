@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Master registration. It works like RegsiterAgen, but sends the current user's phone number as
  * "superupline".
  */
-public class RegsiterMaster extends android.support.v7.a.g {
+public class RegsiterMaster extends android.support.v7.app.AppCompatActivity {
 	EditText pinEdit, confirmPinEdit, nameEdit, hpEdit, emailEdit;
 	Globals app = (Globals) getApplication();
 	InputFilter pinFilter = new RegisterMasterAlphanumericFilter(this);
@@ -200,7 +200,7 @@ public class RegsiterMaster extends android.support.v7.a.g {
 						RegisterMasterTask rut = new RegisterMasterTask(this);
 						// The order must match RegisterMasterTask's reading of the arguments;
 						// superUpline comes last.
-						rut.execute(urlString, m_hp, m_pin, email, name, regId, superUpline);
+						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, superUpline});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

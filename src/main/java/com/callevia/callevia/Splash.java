@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
-public class Splash extends android.support.v4.app.j {
+public class Splash extends android.support.v4.app.FragmentActivity {
   
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ class SplashContactClickListener implements View.OnClickListener {
         Globals globals = (Globals) splash.getApplication();
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(splash);
-        alertDialog.setMessage("Sila hubungi Master atau contact di " + globals.getContact() + " untuk register");
+        alertDialog.setMessage("Sila hubungi Master atau contact di " + globals.getSupportPhone() + " untuk register");
         alertDialog.setNegativeButton("Kembali", new SplashContactCancelListener(this));
         // Cancelable, so Back also closes the dialog; Kembali is the only button.
         alertDialog.setCancelable(true);

@@ -35,7 +35,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class TransferDeposit extends Activity {
 	EditText depositEdit, hpEdit, pinEdit;
 	TextView infoText;
-	InputFilter pinFilter = new TrxAlphanumericFilter(this);
+	InputFilter pinFilter = new TransferDepositAlphanumericFilter(this);
 	
 	/**
 	 * This accepts anything Double.parseDouble accepts. "1.5", "-10", "1e3", "NaN" and "Infinity"
@@ -71,7 +71,7 @@ public class TransferDeposit extends Activity {
 		// The suffix is appended, not prepended, so PIN "123456" is hashed as "1234562B1i1S".
 		// Changing the suffix or its position changes every hash sent.
 		String gabungPin = m_pin + acakanPin;
-		m_pin = Globals.hashPin(gabungPin);
+		m_pin = Globals.md5(gabungPin);
 		
 		parameters.add( new BasicNameValuePair( "m_hp", m_hp ));
 		parameters.add( new BasicNameValuePair( "m_pin", m_pin ) );
@@ -181,7 +181,7 @@ public class TransferDeposit extends Activity {
 		String destination = hpEdit.getText().toString();
 		
 		TransferDepositTask rut = new TransferDepositTask(this);
-		rut.execute(urlString, m_hp, m_pin, deposit, destination, regId);
+		rut.execute(new String[]{urlString, m_hp, m_pin, deposit, destination, regId});
 				}
 			}
 	}

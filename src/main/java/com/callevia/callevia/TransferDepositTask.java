@@ -46,7 +46,7 @@ class TransferDepositTask extends AsyncTask {
                 // The stored phone is cleared before MainActivity starts, unlike the gcmerr path
                 // in ProductOrderTask, which only finishes the screen.
                 Globals globals = (Globals) transferDeposit.getApplication();
-                globals.setUserPhone(null);
+                globals.setPhoneNumber(null);
 
                 Intent intent = new Intent(transferDeposit, MainActivity.class);
                 transferDeposit.startActivity(intent);
