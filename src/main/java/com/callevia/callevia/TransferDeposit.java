@@ -1,10 +1,13 @@
 package com.callevia.callevia;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,6 +143,80 @@ public class TransferDeposit extends Activity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected (MenuItem item) {
+	   int id = item.getItemId();
+	   if (id == R.id.action_Home) {
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_Notifikasi) {
+		   startActivity(new Intent(this, Notifikasi.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_PulsaInt) {
+		   startActivity(new Intent(this, IsiPulsaInt.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_CekTagihan) {
+		   startActivity(new Intent(this, CekTagihan.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_CekSaldo) {
+		   startActivity(new Intent(this, CekSaldo.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_IsiDeposit) {
+		   startActivity(new Intent(this, IsiDeposit.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_KonfirmasiDeposit) {
+		   startActivity(new Intent(this, KonfirmasiDeposit.class));
+		   finish();
+		   return true;
+	   }		
+	   if (id == R.id.action_Laporan) {
+		   Globals nt = ((Globals)getApplication());
+		   Intent intent = new Intent(Intent.ACTION_VIEW, 
+	               Uri.parse(nt.getBaseUrl()+"/login"));
+		   startActivity(intent);
+		   return true;
+		   
+	   }
+	   if (id == R.id.action_Bantuan) { 
+		   startActivity(new Intent(this, Bantuan.class));
+		   finish();
+		   return true;
+	   }
+	   if (id == R.id.action_GantiPIN) { 
+		   startActivity(new Intent(this, GantiPIN.class));
+		   finish();
+		   return true;
+	   }
+	   
+	   if (id == R.id.action_Notifikasi2) {
+		   startActivity(new Intent(this, Notifikasi.class));
+		   finish();
+		   return true;
+	   }
+	   
+	   if (id == R.id.action_Logout) {
+		   Globals nt = ((Globals)getApplication());
+		   nt.setPhoneNumber(null);
+		   nt.setUserName(null);
+		   nt.setSessionToken(null);
+		   startActivity(new Intent(this, Splash.class));
+		   finish();
+		   return true;
+	   }
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public void submitTrfDeposit(View view) {

@@ -128,6 +128,10 @@ public class LoginMainTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse(globals.getBaseUrl() + "/login"), browser.getData());
 
+		TransferDeposit transfer = start(TransferDeposit.class);
+		transfer.onOptionsItemSelected(new RoboMenuItem(R.id.action_CekSaldo));
+		assertEquals(CekSaldo.class.getName(), next(transfer).getComponent().getClassName());
+
 		IsiPulsaInt international = start(IsiPulsaInt.class);
 		international.onOptionsItemSelected(new RoboMenuItem(R.id.action_Logout));
 		assertEquals(Splash.class.getName(), next(international).getComponent().getClassName());
