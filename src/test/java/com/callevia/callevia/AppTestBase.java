@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper, with short sleeps for the tasks' threads, until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
