@@ -18,12 +18,8 @@ class CitySearchWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (task.getCity.cityAdapter != null) {
-			task.getCity.cityAdapter.getFilter().filter(s);
-		}
-		if (task.getCity.cityDetailAdapter != null) {
-			task.getCity.cityDetailAdapter.getFilter().filter(s);
-		}
+		task.getCity.cityAdapter.getFilter().filter(s);
+		task.getCity.cityDetailAdapter.getFilter().filter(s);
 	}
 
 	@Override

@@ -15,11 +15,7 @@ class GcmRegistrationStore {
 	 * unregistered; a newer id is kept.
 	 */
 	static void unregister(Context context, String regId) {
-		Context app = context.getApplicationContext();
-		if (!(app instanceof Globals)) {
-			return;
-		}
-		Globals globals = (Globals) app;
+		Globals globals = (Globals) context.getApplicationContext();
 		String current = globals.getRegId();
 		if (current != null && current.equals(regId)) {
 			globals.setRegId(null);

@@ -30,8 +30,6 @@ import org.apache.http.message.BasicNameValuePair;
  * tabs. Without a logged-in member it opens Login instead.
  */
 public class MainActivity extends android.support.v7.app.AppCompatActivity {
-	private boolean tabsAdded = false;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,14 +86,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	/**
-	 * Called by MainDataTask once the price list is in Globals. The tabs are added only once.
+	 * Called by MainDataTask once the price list is in Globals.
 	 */
 	public void onDataLoaded() {
 		ActionBar actionBar = getSupportActionBar();
-		if (actionBar == null || tabsAdded || actionBar.getTabCount() > 0) {
-			return;
-		}
-		tabsAdded = true;
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
 		ActionBar.Tab tab = actionBar.newTab()
