@@ -23,11 +23,14 @@ public class Bantuan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bantuan);
-        // A new HelpListFragment is created and placed on every onCreate call.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        HelpListFragment fragment = new HelpListFragment();
-        fragmentTransaction.add(R.id.your_placeholder, fragment);
-        fragmentTransaction.commit();
+        // A new HelpListFragment is placed on a fresh start; a recreated screen keeps the one restored
+        // from its saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            HelpListFragment fragment = new HelpListFragment();
+            fragmentTransaction.add(R.id.your_placeholder, fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

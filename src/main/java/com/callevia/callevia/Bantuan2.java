@@ -46,7 +46,9 @@ public class Bantuan2 extends AppCompatActivity {
             }
         } catch (Exception e) {
             // getLocalizedMessage may be null, and Log.d does not accept a null message.
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sb.toString();
     }

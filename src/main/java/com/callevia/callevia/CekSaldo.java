@@ -80,7 +80,9 @@ public class CekSaldo extends AppCompatActivity {
             }
         } catch (Exception e) {
             // getLocalizedMessage may be null, and Log.d does not accept a null message.
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sb.toString();
     }

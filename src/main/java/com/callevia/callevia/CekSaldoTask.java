@@ -48,8 +48,9 @@ class CekSaldoTask extends AsyncTask {
                 cekSaldo.finish();
             }
         } catch (Exception e) {
-            // Bad or null JSON is only logged; the progress dialog is already closed.
+            // Bad or null JSON is logged and reported; the progress dialog is already closed.
             Log.d("CekSaldo1", e.getLocalizedMessage());
+            Toast.makeText(cekSaldo.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -23,11 +23,14 @@ public class CekTagihan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cek_tagihan);
-        // A new MenuFragment is created and placed on every onCreate call.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        MenuFragment fragment = new MenuFragment();
-        fragmentTransaction.add(R.id.your_placeholder, fragment);
-        fragmentTransaction.commit();
+        // A new MenuFragment is placed on a fresh start; a recreated screen keeps the one restored
+        // from its saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            MenuFragment fragment = new MenuFragment();
+            fragmentTransaction.add(R.id.your_placeholder, fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

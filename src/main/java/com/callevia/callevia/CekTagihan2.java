@@ -71,7 +71,9 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 	        }
 
 	    } catch (Exception e) {
-	        Log.d("readJSONFeed", e.getLocalizedMessage());
+	        Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+	    } finally {
+	    	client.getConnectionManager().shutdown();
 	    }
 
 	    return result.toString();
@@ -208,13 +210,16 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 	
 	/**
 	 * Only asks for confirmation; the check request is left to CekTagihanInquiryListener when OK
-	 * is pressed. The spinner must have a selection, since getSelectedItem returns null on an
-	 * empty adapter and toString would then throw.
+	 * is pressed. Until the price list fills the spinner there is no selection, and it does
+	 * nothing.
 	 */
 	public void submitCekPasca(View v) {
 		hpInput = (EditText) findViewById(R.id.hp);
 		Globals globalVariable = (Globals) getApplication();
 		String SPSid = globalVariable.getPhoneNumber().toString();
+		if (spinner.getSelectedItem() == null) {
+			return;
+		}
 		String operator = spinner.getSelectedItem().toString();
 		DecimalFormat formatter;
 		formatter = new DecimalFormat("#,##0");

@@ -73,7 +73,9 @@ public class CekTagihan3 extends android.support.v7.app.AppCompatActivity {
 	        }
 
 	    } catch (Exception e) {
-	        Log.d("readJSONFeed", e.getLocalizedMessage());
+	        Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+	    } finally {
+	    	client.getConnectionManager().shutdown();
 	    }
 
 	    return result.toString();

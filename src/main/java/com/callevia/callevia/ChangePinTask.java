@@ -53,6 +53,7 @@ class ChangePinTask extends AsyncTask {
 
         } catch (Exception e) {
             Log.d("CekSaldo1", e.getLocalizedMessage());
+            Toast.makeText(gantiPin.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -73,8 +73,9 @@ class DepositConfirmTask extends
 				}
 
 			} catch (Exception e) {
-				// Parse errors are only logged. The user gets no message.
+				// Parse errors are logged, and the user is told the request failed.
 				Log.d("CekSaldo1", e.getLocalizedMessage());
+				Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 

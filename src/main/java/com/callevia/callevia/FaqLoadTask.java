@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -65,8 +66,9 @@ class FaqLoadTask extends AsyncTask {
 		owner.textView.setText(status.getString("faq"));
 
 	} catch (Exception e) {
-		// Any parse failure only logs, and the text view is left unchanged.
+		// Any parse failure is logged and reported, and the text view is left unchanged.
 		Log.d("Bantuan2",  e.getLocalizedMessage());
+		Toast.makeText(owner.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 
 	}
 

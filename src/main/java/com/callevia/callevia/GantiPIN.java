@@ -209,7 +209,9 @@ public class GantiPIN extends android.support.v7.app.AppCompatActivity {
       				Log.d("JSON", "Failed to download file");
       			}
       		} catch (Exception e) {
-      			Log.d("readJSONFeed", e.getLocalizedMessage());
+      			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+      		} finally {
+      			client.getConnectionManager().shutdown();
       		}
       		return builder.toString();
       	}

@@ -107,7 +107,9 @@ public class IsiGamesFragment extends Fragment {
 		    Log.d("JSON", "Failed to download file");
 		   }
 		 } catch (Exception e) {
-			 Log.d("readJSONFeed", e.getLocalizedMessage());    
+			 Log.d("readJSONFeed", "" + e.getLocalizedMessage());    
+		 } finally {
+			 httpclient.getConnectionManager().shutdown();
 		 }
 		
 		result = stringBuilder.toString();
@@ -162,7 +164,9 @@ public class IsiGamesFragment extends Fragment {
 		    Log.d("JSON", "Failed to download file");
 		   }
 		 } catch (Exception e) {
-			 Log.d("readJSONFeed", e.getLocalizedMessage());    
+			 Log.d("readJSONFeed", "" + e.getLocalizedMessage());    
+		 } finally {
+			 httpclient.getConnectionManager().shutdown();
 		 }
 		
 		result = stringBuilder.toString();
@@ -212,6 +216,9 @@ public class IsiGamesFragment extends Fragment {
     	Globals c = ((Globals) getActivity().getApplication());
 		
 		final String no_pengirim = c.getPhoneNumber().toString();
+		if (operatorSpinner.getSelectedItem() == null || nominalSpinner.getSelectedItem() == null) {
+			return;
+		}
 		final String operator =  operatorSpinner.getSelectedItem().toString();
 		final String nominal =  nominalSpinner.getSelectedItem().toString(); 
 		String regId = c.getRegId();

@@ -111,7 +111,9 @@ public class IsiPlnFragment extends Fragment {
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return builder.toString();
@@ -159,7 +161,9 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return builder.toString();
@@ -202,12 +206,15 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
     }
     
     /**
-     * Shows the confirmation dialog. getSelectedItem returns null on an empty spinner, so both
-     * spinners must have a selection.
+     * Shows the confirmation dialog. getSelectedItem returns null on an empty spinner, so until
+     * both spinners have a selection it does nothing.
      */
     public void submitIsiPulsa() {
     	Globals global = (Globals) getActivity().getApplication();
     	String ownPhone = global.getPhoneNumber().toString();
+        if (operatorSpinner.getSelectedItem() == null || nominalSpinner.getSelectedItem() == null) {
+            return;
+        }
         String operatorSelected = operatorSpinner.getSelectedItem().toString();
         String nominalSelected = nominalSpinner.getSelectedItem().toString();
         String regId = global.getRegId();

@@ -119,7 +119,9 @@ public class IsiPulsaFragment extends Fragment {
     				Log.d("JSON", "Failed to download file");
     			}
     		} catch (Exception e) {
-    			Log.d("readJSONFeed", e.getLocalizedMessage());
+    			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+    		} finally {
+    			client.getConnectionManager().shutdown();
     		}
     		return builder.toString();
     	}
@@ -129,7 +131,6 @@ public class IsiPulsaFragment extends Fragment {
 	    getActivity();
 	    if (resultCode != Activity.RESULT_OK) {
 	      Log.w(LOG_TAG, "Warning: activity result not ok");
-	      phoneInput.setText("Warning");
 	      return;
 	    }
 	    switch (requestCode) {
@@ -200,6 +201,9 @@ public class IsiPulsaFragment extends Fragment {
 	public void submitIsiPulsa(){
 		Globals myGlobalVars = (Globals) getActivity().getApplication();
 	  	String m_hp = myGlobalVars.getPhoneNumber().toString();	
+	  	if (spinner1.getSelectedItem() == null || spinner2.getSelectedItem() == null) {
+	  		return;
+	  	}
 	  	String operator = spinner1.getSelectedItem().toString();
 	  	String nominal = spinner2.getSelectedItem().toString();
 	  	String regid = myGlobalVars.getRegId();

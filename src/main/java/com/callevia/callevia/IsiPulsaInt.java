@@ -86,9 +86,11 @@ public class IsiPulsaInt extends android.support.v7.app.AppCompatActivity {
 	protected void onCreate (Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_bantuan);
-	    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-	    transaction.add(R.id.your_placeholder, new ServiceListFragment());
-	    transaction.commit();
+	    if (savedInstanceState == null) {
+	        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	        transaction.add(R.id.your_placeholder, new ServiceListFragment());
+	        transaction.commit();
+	    }
 	}
 	
 	@Override

@@ -107,8 +107,10 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 
 		} catch (Exception e) {
 
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return stringBuilder.toString();
 	}
@@ -172,8 +174,10 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 
 		} catch (Exception e) {
 
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return stringBuilder.toString();
 	}
@@ -341,6 +345,9 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		Globals nt = ((Globals)getApplication());
 		String devID = nt.getPhoneNumber().toString();
 		
+		if (operatorSpinner.getSelectedItem() == null || nominalSpinner == null || nominalSpinner.getSelectedItem() == null) {
+			return;
+		}
 		String operators = operatorSpinner.getSelectedItem().toString();
 		String pulsanominal = nominalSpinner.getSelectedItem().toString();
 		String pulsamasaaktif = "";

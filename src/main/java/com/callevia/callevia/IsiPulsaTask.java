@@ -40,7 +40,7 @@ class IsiPulsaTask extends AsyncTask {
 			JSONObject status = new JSONObject(root.getString("status"));
 			// Handled values are pinerr, deperr, doubleerr, prefixerr, gcmerr and true. Any other
 			// value shows nothing, and a parse error, including one from an empty response, is
-			// only logged.
+			// reported as a failed request.
 			if (status.getString("isipulsa").equals("pinerr")) {
 				Toast.makeText(fragment.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
 			} else if(status.getString("isipulsa").equals("deperr")){
@@ -64,6 +64,7 @@ class IsiPulsaTask extends AsyncTask {
 			}
 		} catch (Exception e) { 
 			Log.d("IsiPulsa",e.getLocalizedMessage());
+			Toast.makeText(fragment.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}	
 	}
 	@Override

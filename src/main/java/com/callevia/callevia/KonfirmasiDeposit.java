@@ -117,8 +117,10 @@ public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity 
 
 		} catch (Exception e) {
 
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return stringBuilder.toString();
 	}

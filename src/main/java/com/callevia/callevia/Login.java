@@ -95,6 +95,8 @@ public class Login extends android.support.v7.app.AppCompatActivity {
 			}
 		} catch (Exception e) {
 			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

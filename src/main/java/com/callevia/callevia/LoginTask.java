@@ -50,8 +50,9 @@ class LoginTask extends AsyncTask {
 			}
 
 		} catch (Exception e) {
-			// Parse errors are only logged, and the user stays on the login screen.
+			// Parse errors are logged and reported, and the user stays on the login screen.
 			Log.d("ServerLogin", e.getLocalizedMessage());
+			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 
 	}

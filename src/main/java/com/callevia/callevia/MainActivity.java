@@ -81,6 +81,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 			}
 		} catch (Exception e) {
 			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

@@ -91,6 +91,8 @@ public class Notifikasi extends android.support.v7.app.AppCompatActivity {
 			}
 		} catch (Exception e) {
 			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

@@ -3,6 +3,7 @@ package com.callevia.callevia;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,9 +56,10 @@ class NotifikasiLoadTask extends AsyncTask {
 				
 			}
 		} catch (Exception e) {
-			// On a parse error only a log is written and showNotifications is never called.
+			// On a parse error the failure is logged and reported; showNotifications is never called.
 			Log.d("Notifikasi",
 					e.getLocalizedMessage());
+			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}		
 	}
 

@@ -64,6 +64,7 @@ class PaymentTask extends AsyncTask {
             
         } catch (Exception e) {
             Log.d("IsiPulsa ", e.getLocalizedMessage());
+            Toast.makeText(cekTagihan.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 
         }
     }

@@ -72,9 +72,10 @@ class PlnSubmitTask extends AsyncTask {
             }
           
         } catch (Exception e) {
-            // An empty response, which is what every network failure returns, ends here with no
-            // message shown.
+            // An empty response, which is what every network failure returns, ends here and is
+            // reported as a failed request.
             Log.d("IsiPulsa",e.getLocalizedMessage());
+            Toast.makeText(task.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         } 
         
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ class PriceListTask extends AsyncTask {
 	    	fragment.bindOperatorSelection();
 		} catch (Exception e) { 
 			Log.d("CekSaldo1",e.getLocalizedMessage());
+			Toast.makeText(fragment.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}	
 	}
 	@Override

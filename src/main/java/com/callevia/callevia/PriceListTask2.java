@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +70,7 @@ class PriceListTask2 extends AsyncTask {
 
 		} catch (Exception e) {
 			Log.d("CekSaldo1", e.getLocalizedMessage());
+			Toast.makeText(task.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 

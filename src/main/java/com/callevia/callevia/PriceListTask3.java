@@ -3,6 +3,7 @@ package com.callevia.callevia;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,8 +69,9 @@ class PriceListTask3 extends AsyncTask {
 			outer.loadOperatorSpinner();
 				
 		} catch (Exception e) {
-			// On a bad response the spinner is never loaded and only a debug log records it.
+			// On a bad response the spinner is never loaded; the failure is logged and reported.
 			Log.d("CekSaldo1", e.getLocalizedMessage());
+			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.callevia.callevia;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +62,7 @@ class PricelistTask extends AsyncTask {
             cekTagihan.setupSpinnerAdapter();
         } catch (Exception e) {
             Log.d("CekSaldo1", e.getLocalizedMessage());
+            Toast.makeText(cekTagihan.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -136,6 +136,8 @@ public class ProductDetail extends android.support.v7.app.AppCompatActivity {
 			}
 		} catch (Exception e) {
 			Log.d("readJSONFeed", "" + e.getLocalizedMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

@@ -50,8 +50,9 @@ class ProductOrderTask extends AsyncTask {
                 productDetail.finish();
             }
         } catch (Exception e) {
-            // A null or malformed response is caught here and only logged.
+            // A null or malformed response is caught here, logged and reported.
             Log.d("IsiPulsa", e.getLocalizedMessage());
+            Toast.makeText(productDetail.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -87,8 +87,9 @@ class PulsaRequestTask extends AsyncTask {
 			}
 
 		} catch (Exception e) {
-			// Parse errors are only logged, and the user sees no message.
+			// Parse errors are logged, and the user is told the request failed.
 			Log.d("IsiPulsa", e.getLocalizedMessage());
+			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -93,7 +93,9 @@ public class Register extends Activity {
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception ce) {
-			Log.d("readJSONFeed", ce.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + ce.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}  
 
 		return chain.toString(); 

@@ -27,7 +27,7 @@ class RegisterAgenTask extends AsyncTask {
             JSONObject jObject = new JSONObject(registerAgenResult);
             JSONObject jStatus = new JSONObject(jObject.getString("status"));
             // Any "register" value other than "false" counts as success; a missing key or bad JSON
-            // is only logged.
+            // is reported as a failed request.
             if (jStatus.getString("register").equals("false")) {
                 Toast.makeText(registerAgen.getBaseContext(), "Nomor HP sudah terdaftar. Mohon menggunakan nomor lain.", Toast.LENGTH_LONG).show();
             } else {
@@ -38,6 +38,7 @@ class RegisterAgenTask extends AsyncTask {
             }
         } catch (Exception e) {
             Log.d("RegisterUser", e.getLocalizedMessage());
+            Toast.makeText(registerAgen.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

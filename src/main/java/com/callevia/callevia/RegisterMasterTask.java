@@ -28,7 +28,7 @@ class RegisterMasterTask extends AsyncTask {
             JSONObject jObject = new JSONObject(registerMasterResult);
             JSONObject jStatus = new JSONObject(jObject.getString("status"));
             // Any "register" value other than "false" counts as success; a missing key or bad JSON
-            // is only logged.
+            // is reported as a failed request.
             if (jStatus.getString("register").equals("false")) {
                 Toast.makeText(registerMaster.getBaseContext(), "Nomor HP sudah terdaftar. Mohon menggunakan nomor lain.", Toast.LENGTH_LONG).show();
             } else {
@@ -39,6 +39,7 @@ class RegisterMasterTask extends AsyncTask {
             }
         } catch (Exception e) {
             Log.d("RegisterUser", e.getLocalizedMessage());
+            Toast.makeText(registerMaster.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

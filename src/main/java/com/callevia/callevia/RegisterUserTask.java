@@ -29,7 +29,7 @@ class RegisterUserTask extends AsyncTask {
             JSONObject jObject= new JSONObject(result);
             JSONObject jStatus= new JSONObject(jObject.getString("status"));
             // Any "register" value other than "false" is taken as success; a missing key throws
-            // and is only logged.
+            // and is reported as a failed request.
             if(jStatus.getString("register").equals("false")){
                 Toast.makeText(register.getBaseContext(), "Nomor HP sudah terdaftar. Mohon menggunakan nomor lain.", Toast.LENGTH_LONG).show();
             }else {
@@ -49,6 +49,7 @@ class RegisterUserTask extends AsyncTask {
 
         } catch (Exception e) {
             Log.d("RegisterUser", e.getLocalizedMessage());
+            Toast.makeText(register.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -91,7 +91,9 @@ public class RegsiterAgen extends android.support.v7.app.AppCompatActivity {
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception ce) {
-			Log.d("readJSONFeed", ce.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + ce.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}  
 
 		return chain.toString(); 

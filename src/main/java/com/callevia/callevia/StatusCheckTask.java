@@ -50,7 +50,7 @@ class StatusCheckTask extends AsyncTask {
                 cekTagihan.finish();
             }
             
-            if (currentStatus.getString("tr_id").equals("1")) {
+            else if (currentStatus.getString("tr_id").equals("1")) {
             	Intent i = new Intent(cekTagihan, CekTagihan3.class);
                 
                 i.putExtra("tr_id", currentStatus.getString("tr_id"));
@@ -80,6 +80,7 @@ class StatusCheckTask extends AsyncTask {
 
         } catch (Exception e) {
             Log.d("IsiPulsa", e.getLocalizedMessage());
+            Toast.makeText(cekTagihan.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 
         }
     }

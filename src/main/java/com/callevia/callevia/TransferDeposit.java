@@ -114,7 +114,9 @@ public class TransferDeposit extends Activity {
 				Log.d("JSON", "Failed to download file");
 			}
 		} catch (Exception ce) {
-			Log.d("readJSONFeed", ce.getLocalizedMessage());
+			Log.d("readJSONFeed", "" + ce.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}  
 
 		// This is "" for a non-200 status, and partial text if reading throws.

@@ -53,9 +53,10 @@ class TransferDepositTask extends AsyncTask {
                 transferDeposit.finish();
             }
         } catch (Exception e) {
-            // Null or malformed responses end up here and are only logged; the user sees no
-            // message.
+            // Null or malformed responses end up here; they are logged and reported as a failed
+            // request.
             Log.d("CekSaldo1", e.getLocalizedMessage());
+            Toast.makeText(transferDeposit.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         }
     }
 
