@@ -46,6 +46,12 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/** Stops the stand-in, as a dropped connection would; returns the toast that a failed request shows. */
+	protected String serverDown() {
+		server.stop();
+		return globals.getString(R.string.request_failed);
+	}
+
 	/** Runs the main looper, with short sleeps for the tasks' threads, until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 1500; i++) {
