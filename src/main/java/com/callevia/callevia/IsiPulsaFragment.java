@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -274,7 +275,7 @@ public class IsiPulsaFragment extends Fragment {
 			 }
 		} catch (Exception e) {
 			Log.d("CekSaldo1", "" + e.getLocalizedMessage());
-			
+			Toast.makeText(getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, operators);

@@ -3,7 +3,6 @@ package com.callevia.callevia;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.Toast;
 
 /**
  * Fetches main screen data with two strings, stores the raw reply in Globals and then calls
@@ -38,7 +37,6 @@ class MainDataTask extends AsyncTask<String, String, String> {
 			
 		} catch (Exception e) {
 			Log.d("Main","tete"+e.getLocalizedMessage());
-			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 		
 	}
