@@ -3,6 +3,7 @@ package com.callevia.callevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -185,6 +187,46 @@ public class BillsBalancePinTest extends AppTestBase {
 		saldo.findViewById(R.id.button_kirim).performClick();
 		CekSaldo2 shown = start(CekSaldo2.class, awaitNext(saldo));
 		assertEquals("Saldo Anda :" + globals.getCurrencyPrefix() + "500.000", text(shown, R.id.textView1));
+	}
+
+	@Test
+	public void eachStepWhoseRequestFailsSaysSoAndSubmitWaitsForTheBillers() {
+		logIn();
+		CekTagihan3 bill = inquire(billForm(), "PLN Pascabayar", "512345678903");
+		CekTagihan2 form = billForm();
+		CekSaldo saldo = start(CekSaldo.class);
+		GantiPIN pinScreen = start(GantiPIN.class);
+		String failed = serverDown();
+
+		type(bill, R.id.input_pin, PIN);
+		bill.findViewById(R.id.button_kirim).performClick();
+		click(awaitDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(failed, awaitToast());
+		assertFalse(bill.isFinishing());
+
+		ShadowToast.reset();
+		type(form, R.id.hp, "512345678903");
+		form.findViewById(R.id.button_kirim).performClick();
+		click(awaitDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(failed, awaitToast());
+
+		ShadowToast.reset();
+		type(saldo, R.id.input_pin, PIN);
+		saldo.findViewById(R.id.button_kirim).performClick();
+		assertEquals(failed, awaitToast());
+
+		ShadowToast.reset();
+		changePin(pinScreen, PIN, "abc789", "abc789");
+		assertEquals(failed, awaitToast());
+		assertFalse(pinScreen.isFinishing());
+
+		ShadowToast.reset();
+		CekTagihan2 empty = start(CekTagihan2.class);
+		assertEquals(failed, awaitToast());
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		type(empty, R.id.hp, "512345678903");
+		empty.findViewById(R.id.button_kirim).performClick();
+		assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private void logIn() {

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Spinner;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,35 @@ public class LoginMainTest extends AppTestBase {
 		assertEquals("Username / PIN yang anda masukan salah", awaitToast());
 		assertFalse(login.isFinishing());
 		assertNull(globals.getPhoneNumber());
+	}
+
+	@Test
+	public void aLoginOrPriceListWhoseRequestFailsSaysSo() {
+		start(Splash.class);
+		Login login = start(Login.class);
+		String failed = serverDown();
+		type(login, R.id.input_username, ApiServer.DEMO_PHONE);
+		type(login, R.id.input_pin, ApiServer.DEMO_PIN);
+		login.findViewById(R.id.button_login).performClick();
+		assertEquals(failed, awaitToast());
+		assertFalse(login.isFinishing());
+
+		ShadowToast.reset();
+		globals.setPhoneNumber(ApiServer.DEMO_PHONE);
+		MainActivity main = start(MainActivity.class);
+		assertEquals(failed, awaitToast());
+		main.findViewById(R.id.button_kirim).performClick(); // no operators: the Pulsa tab sends nothing
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void menuScreensKeepOneListWhenRecreated() {
+		for (Class<? extends AppCompatActivity> screen : List.of(CekTagihan.class, Bantuan.class, IsiPulsaInt.class)) {
+			ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen).setup();
+			controller.recreate();
+			assertEquals(screen.getSimpleName(), 1,
+					controller.get().getSupportFragmentManager().getFragments().size());
+		}
 	}
 
 	@Test

@@ -3,11 +3,14 @@ package com.callevia.callevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.ActionBar;
@@ -170,11 +173,67 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals(ApiServer.DEMO_BALANCE, server.balance(ApiServer.DEMO_PHONE));
 	}
 
+	@Test
+	public void aPurchaseWhoseRequestFailsSaysSo() {
+		IsiPulsaInt2 screen = international(1);
+		select(1, "pln"); // cached now, so it shows again without the server
+		View games = select(2, "games");
+		String failed = serverDown();
+
+		pick(games, "Mobile Legends", "86 Diamond - ( Harga :RM.24000.0 )");
+		assertEquals(failed, ok(confirm(games, "ML12345", ApiServer.DEMO_PIN)));
+		View pln = select(1, "pln");
+		pick(pln, "PLN Token", "50000 - ( Harga :RM.51500.0 )");
+		assertEquals(failed, ok(confirm(pln, "12345678901", ApiServer.DEMO_PIN)));
+		View pulsa = select(0, "pulsa");
+		pick(pulsa, "Indosat", INDOSAT_25);
+		assertEquals(failed, ok(confirm(pulsa, "08561234567", ApiServer.DEMO_PIN)));
+		View root = screen.findViewById(android.R.id.content);
+		pick(root, "Singtel", "SGD20 - ( Harga :RM.233000.0 )");
+		assertEquals(failed, ok(confirm(root, "6591234567", ApiServer.DEMO_PIN)));
+	}
+
+	@Test
+	public void aListThatFailsToLoadSaysSoAndSubmitDoesNothing() {
+		loginDemo();
+		main = start(MainActivity.class);
+		waitFor(() -> main.getSupportActionBar().getTabCount() == 3);
+		String failed = serverDown();
+		ActionBar bar = main.getSupportActionBar();
+		String[] tags = {null, "pln", "games"};
+		for (int index = 1; index <= 2; index++) { // the PLN and Games tabs fetch their lists
+			ShadowToast.reset();
+			bar.selectTab(bar.getTabAt(index));
+			assertEquals(failed, awaitToast());
+			submitDoesNothing(main.getSupportFragmentManager().findFragmentByTag(tags[index]).getView());
+		}
+
+		ShadowToast.reset();
+		IsiPulsaInt2 screen = start(IsiPulsaInt2.class,
+				new Intent(globals, IsiPulsaInt2.class).putExtra("id", "singapore"));
+		assertEquals(failed, awaitToast());
+		submitDoesNothing(screen.findViewById(android.R.id.content));
+	}
+
+	@Test
+	public void backingOutOfTheContactPickerKeepsTheNumber() {
+		View pulsa = tab(0, "pulsa");
+		type(pulsa, R.id.hp, "08561234567");
+		Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("pulsa");
+		fragment.onActivityResult(1001, Activity.RESULT_CANCELED, null);
+		assertEquals("08561234567", ((EditText) pulsa.findViewById(R.id.hp)).getText().toString());
+	}
+
 	/** Logs in, opens the main screen and shows the tab; the fragment's view once its operators show. */
 	private View tab(int index, String tag) {
 		loginDemo();
 		main = start(MainActivity.class);
 		waitFor(() -> main.getSupportActionBar().getTabCount() == 3);
+		return select(index, tag);
+	}
+
+	/** Shows the tab on the open main screen; the fragment's view once its operators show. */
+	private View select(int index, String tag) {
 		ActionBar bar = main.getSupportActionBar();
 		bar.selectTab(bar.getTabAt(index));
 		waitFor(() -> {
@@ -229,6 +288,14 @@ public class PurchaseTest extends AppTestBase {
 		type(root, R.id.input_pin, pin);
 		root.findViewById(R.id.button_kirim).performClick();
 		return awaitDialog();
+	}
+
+	/** Presses submit with nothing chosen: no confirmation shows, and nothing throws. */
+	private static void submitDoesNothing(View root) {
+		ShadowAlertDialog.reset();
+		root.findViewById(R.id.button_kirim).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Presses Ok, waits for every request it started, and returns the one toast (null if none). */

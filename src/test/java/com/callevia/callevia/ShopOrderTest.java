@@ -99,6 +99,18 @@ public class ShopOrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void anOrderWhoseRequestFailsSaysSo() {
+		loginDemo();
+		ProductDetail detail = openProduct();
+		pick(detail, openCities(detail), 0);
+
+		String failed = serverDown();
+		order(detail, ApiServer.DEMO_PIN);
+		assertEquals(failed, awaitToast());
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
 	public void searchingTheCitiesKeepsEachNameWithItsPriceAndId() {
 		ProductDetail detail = openProduct();
 		GetCity getCity = openCities(detail);
