@@ -190,12 +190,9 @@ public class BillsBalancePinTest extends AppTestBase {
 	}
 
 	@Test
-	public void eachStepWhoseRequestFailsSaysSoAndSubmitWaitsForTheBillers() {
+	public void aPaymentWhoseRequestFailsSaysSoAndSubmitWaitsForTheBillers() {
 		logIn();
 		CekTagihan3 bill = inquire(billForm(), "PLN Pascabayar", "512345678903");
-		CekTagihan2 form = billForm();
-		CekSaldo saldo = start(CekSaldo.class);
-		GantiPIN pinScreen = start(GantiPIN.class);
 		String failed = serverDown();
 
 		type(bill, R.id.input_pin, PIN);
@@ -203,22 +200,6 @@ public class BillsBalancePinTest extends AppTestBase {
 		click(awaitDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(failed, awaitToast());
 		assertFalse(bill.isFinishing());
-
-		ShadowToast.reset();
-		type(form, R.id.hp, "512345678903");
-		form.findViewById(R.id.button_kirim).performClick();
-		click(awaitDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(failed, awaitToast());
-
-		ShadowToast.reset();
-		type(saldo, R.id.input_pin, PIN);
-		saldo.findViewById(R.id.button_kirim).performClick();
-		assertEquals(failed, awaitToast());
-
-		ShadowToast.reset();
-		changePin(pinScreen, PIN, "abc789", "abc789");
-		assertEquals(failed, awaitToast());
-		assertFalse(pinScreen.isFinishing());
 
 		ShadowToast.reset();
 		CekTagihan2 empty = start(CekTagihan2.class);

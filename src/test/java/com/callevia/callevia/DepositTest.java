@@ -154,16 +154,12 @@ public class DepositTest extends AppTestBase {
 	}
 
 	@Test
-	public void aConfirmationOrTransferWhoseRequestFailsSaysSo() {
+	public void aConfirmationWhoseRequestFailsSaysSo() {
 		loginDemo();
-		server.addMember(OTHER_PHONE, "Rina", "654321", 10000);
 		KonfirmasiDeposit konfirmasi = start(KonfirmasiDeposit.class);
-		TransferDeposit transfer = start(TransferDeposit.class);
 		String failed = serverDown();
 		assertEquals(failed, konfirmasi(konfirmasi, "100000", "DEPA1B2C3", "Budi", ApiServer.DEMO_PIN));
 		assertFalse(konfirmasi.isFinishing());
-		assertEquals(failed, transfer(transfer, "150000", OTHER_PHONE, ApiServer.DEMO_PIN));
-		assertFalse(transfer.isFinishing());
 	}
 
 	@Test

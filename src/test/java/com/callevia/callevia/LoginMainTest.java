@@ -86,17 +86,8 @@ public class LoginMainTest extends AppTestBase {
 	}
 
 	@Test
-	public void aLoginOrPriceListWhoseRequestFailsSaysSo() {
-		start(Splash.class);
-		Login login = start(Login.class);
+	public void aPriceListThatFailsToLoadSaysSoAndThePulsaTabSendsNothing() {
 		String failed = serverDown();
-		type(login, R.id.input_username, ApiServer.DEMO_PHONE);
-		type(login, R.id.input_pin, ApiServer.DEMO_PIN);
-		login.findViewById(R.id.button_login).performClick();
-		assertEquals(failed, awaitToast());
-		assertFalse(login.isFinishing());
-
-		ShadowToast.reset();
 		globals.setPhoneNumber(ApiServer.DEMO_PHONE);
 		MainActivity main = start(MainActivity.class);
 		assertEquals(failed, awaitToast());

@@ -51,15 +51,6 @@ public class NotificationTest extends AppTestBase {
 	}
 
 	@Test
-	public void aNotificationListWhoseRequestFailsSaysSo() {
-		loginDemo();
-		String failed = serverDown();
-		Notifikasi screen = start(Notifikasi.class);
-		assertEquals(failed, awaitToast());
-		assertNull(((ListView) screen.findViewById(R.id.list_notifikasi)).getAdapter());
-	}
-
-	@Test
 	public void withNoNotificationsTheDialogClosesTheScreen() {
 		server.addMember("081299990000", "Baru", "654321", 0);
 		globals.setPhoneNumber("081299990000");

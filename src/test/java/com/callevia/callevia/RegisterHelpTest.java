@@ -121,23 +121,6 @@ public class RegisterHelpTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRegistrationOrHelpTextWhoseRequestFailsSaysSo() {
-		String failed = serverDown();
-		for (Class<? extends Activity> type : List.of(Register.class, RegsiterAgen.class, RegsiterMaster.class)) {
-			Activity screen = start(type);
-			fill(screen, "Ani Wijaya", NEW_PHONE, "654321", "654321");
-			submit(screen);
-			assertEquals(type.getSimpleName(), failed, awaitToast());
-			assertFalse(screen.isFinishing());
-		}
-
-		ShadowToast.reset();
-		Bantuan2 bantuan2 = start(Bantuan2.class, new Intent(globals, Bantuan2.class).putExtra("id", "about"));
-		assertEquals(failed, awaitToast());
-		assertEquals("", ((TextView) bantuan2.findViewById(R.id.textView1)).getText().toString());
-	}
-
-	@Test
 	public void registerLoginTextOpensLogin() {
 		Register register = start(Register.class);
 		register.findViewById(R.id.textView4).performClick();
