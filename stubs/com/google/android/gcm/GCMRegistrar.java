@@ -23,14 +23,14 @@ public final class GCMRegistrar {
 	}
 
 	/** Device check: this stand-in serves every device. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (context == null) {
 			throw new IllegalStateException("No context");
 		}
 	}
 
 	/** Manifest check: the app must declare its GCMIntentService. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		Intent service = new Intent().setClassName(context, context.getPackageName() + ".GCMIntentService");
 		if (context.getPackageManager().resolveService(service, PackageManager.MATCH_ALL) == null) {
 			throw new IllegalStateException("GCMIntentService is not declared in the manifest");

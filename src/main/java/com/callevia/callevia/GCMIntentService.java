@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class GCMIntentService extends com.google.android.gcm.a {
+import com.google.android.gcm.GCMBaseIntentService;
+
+public class GCMIntentService extends GCMBaseIntentService {
 
 	// Sender ID dari Google API Console
 	public GCMIntentService() {
@@ -16,21 +18,21 @@ public class GCMIntentService extends com.google.android.gcm.a {
 
 	//Method untuk handle error dari GCM
 	@Override
-	public void b(Context context, String errorId) {
+	public void onError(Context context, String errorId) {
 		Log.i("GCMIntentService", "Received error: " + errorId);
 	}
 
 	//Method untuk handle error yang bisa dipulihkan dari GCM
 	@Override
-	protected boolean a(Context context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		Log.i("GCMIntentService", "Received recoverable error: " + errorId);
 		// Only logging is added; the return value is left to the superclass.
-		return super.a(context, errorId);
+		return super.onRecoverableError(context, errorId);
 	}
 
 	//Method yang dipanggil ketika aplikasi berhasil melakukan registrasi
 	@Override
-	protected void c(Context context, String regId) {
+	protected void onRegistered(Context context, String regId) {
 		Log.i("GCMIntentService", "Device registered");
 		BroadcastHelper.sendDisplayMessage(context,
 				"Your device registred with GCM");
@@ -38,14 +40,14 @@ public class GCMIntentService extends com.google.android.gcm.a {
 
 	//Method yang dipanggil ketika aplikasi tidak didaftarkan dari GCM
 	@Override
-	protected void d(Context context, String regId) {
+	protected void onUnregistered(Context context, String regId) {
 		Log.i("GCMIntentService", "Device unregistered");
 		GcmRegistrationStore.unregister(context, regId);
 	}
 
 	//Method ini dipanggil ketika aplikasi menerima push notif dari GCM
 	@Override
-	protected void a(Context context, Intent data) {
+	protected void onMessage(Context context, Intent data) {
 		Log.i("GCMIntentService", "Received message");
 		// The message text is read from the "price" key of the push payload. A payload without
 		// that key passes null on to the broadcast and the notification.
@@ -56,7 +58,7 @@ public class GCMIntentService extends com.google.android.gcm.a {
 
 	//Method ini dipanggil ketika GCM menghapus beberapa pesan dari aplikasi
 	@Override
-	protected void a(Context context, int total) {
+	protected void onDeletedMessages(Context context, int total) {
 		Log.i("GCMIntentService", "Received deleted messages notification");
 	}
 

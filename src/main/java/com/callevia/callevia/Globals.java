@@ -2,9 +2,12 @@ package com.callevia.callevia;
 
 import android.app.Application;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -15,20 +18,20 @@ public class Globals extends Application {
     public void onCreate() {
         super.onCreate();
 
-        d_2 displayOptions = new f_2()
-        .c(true)
-        .b(true)
-        .a(com.a.a.b.a.e.EXACTLY)
-        .a(new com.a.a.b.c.b(300))
-        .a();
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+        .cacheOnDisc(true)
+        .cacheInMemory(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .displayer(new FadeInBitmapDisplayer(300))
+        .build();
 		
-    	final com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
-		.a(displayOptions)
-		.a(new com.a.a.a.b.a.c())
-		.a(100 * 1024 * 1024)
-		.a();
+    	final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		.defaultDisplayImageOptions(displayOptions)
+		.memoryCache(new WeakMemoryCache())
+		.discCacheSize(100 * 1024 * 1024)
+		.build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
     }
 	
 	private String userName;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedReader;
@@ -193,7 +194,7 @@ public class Register extends Activity {
 						try {
 							// Any exception here is swallowed, so it never stops the registration
 							// request.
-							com.google.ads.conversiontracking.a.a(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
+							AdWordsConversionReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
 				        } catch (Exception e) {
 				        	
 				        }

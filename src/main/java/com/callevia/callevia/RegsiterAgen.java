@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedReader;
@@ -187,7 +188,7 @@ public class RegsiterAgen extends android.support.v7.app.AppCompatActivity {
 						// report the completed registration as a conversion
 						try {
 							// Any exception here is swallowed, so it never blocks the request.
-							com.google.ads.conversiontracking.a.a(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
+							AdWordsConversionReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
 				        } catch (Exception e) {
 				        	
 				        }

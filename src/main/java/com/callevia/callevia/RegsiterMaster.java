@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedReader;
@@ -185,7 +186,7 @@ public class RegsiterMaster extends android.support.v7.app.AppCompatActivity {
 						// report the completed registration as a conversion
 						try {
 							// Exceptions are swallowed, so this call never stops the registration.
-							com.google.ads.conversiontracking.a.a(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
+							AdWordsConversionReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", true);
 				        } catch (Exception e) {
 				        	
 				        }

@@ -27,8 +27,8 @@ public class Splash extends android.support.v4.app.FragmentActivity {
 
 		registerButton.setOnClickListener(new SplashContactClickListener(this));
 		
-		GCMRegistrar.a(this);
-		GCMRegistrar.b(this);
+		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.checkManifest(this);
 		// register with GCM when no registration id is stored yet
 		if (GCMRegistrar.getRegistrationId(this).equals("")) {
 		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");

@@ -9,31 +9,31 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-public abstract class a extends IntentService {
+public abstract class GCMBaseIntentService extends IntentService {
 
-	protected a(String senderId) {
+	protected GCMBaseIntentService(String senderId) {
 		super("GCMIntentService-" + senderId);
 	}
 
 	/** A non-recoverable error. */
-	public abstract void b(Context context, String errorId);
+	public abstract void onError(Context context, String errorId);
 
 	/** A recoverable error: true lets the library retry. */
-	protected boolean a(Context context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}
 
 	/** Registered with the given id. */
-	protected abstract void c(Context context, String regId);
+	protected abstract void onRegistered(Context context, String regId);
 
 	/** Unregistered: the id is no longer valid. */
-	protected abstract void d(Context context, String regId);
+	protected abstract void onUnregistered(Context context, String regId);
 
 	/** A push message. */
-	protected abstract void a(Context context, Intent intent);
+	protected abstract void onMessage(Context context, Intent intent);
 
 	/** The server deleted this many pending messages. */
-	protected void a(Context context, int total) {
+	protected void onDeletedMessages(Context context, int total) {
 	}
 
 	@Override
@@ -44,19 +44,19 @@ public abstract class a extends IntentService {
 			String unregistered = intent.getStringExtra("unregistered");
 			String error = intent.getStringExtra("error");
 			if (regId != null) {
-				c(context, regId);
+				onRegistered(context, regId);
 			} else if (unregistered != null) {
-				d(context, unregistered);
+				onUnregistered(context, unregistered);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-				a(context, error);
+				onRecoverableError(context, error);
 			} else if (error != null) {
-				b(context, error);
+				onError(context, error);
 			}
 		} else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
 			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
-				a(context, intent.getIntExtra("total_deleted", 0));
+				onDeletedMessages(context, intent.getIntExtra("total_deleted", 0));
 			} else {
-				a(context, intent);
+				onMessage(context, intent);
 			}
 		}
 	}

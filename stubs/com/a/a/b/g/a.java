@@ -1,9 +1,0 @@
-/*
- * Stand-in for the image loader library under the names the app uses (no screen shows an
- * image): it only keeps the configuration that Globals builds.
- */
-package com.a.a.b.g;
-
-/** Processes a bitmap before or after caching. */
-public interface a {
-}
