@@ -115,7 +115,7 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 		String url = globalVariable.getBaseUrl()+"/apito/m_getpricelistpasca.php?hp="+SPSid;
 		// The price list loads asynchronously, so the listener below is attached while options may
 		// still be empty.
-		new PricelistTask(this).execute(new String[]{url});
+		new PascaPriceListTask(this).execute(new String[]{url});
 		
 		setupSpinnerListener();
 		hpInput = (EditText) findViewById(R.id.hp);

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ClearHpClickListener implements DialogInterface.OnClickListener { 
 	
-	final IsiPulsaTask task;
+	final IsiGamesTask task;
 	
-	ClearHpClickListener(IsiPulsaTask task) {
+	ClearHpClickListener(IsiGamesTask task) {
 		this.task = task;
 	}
 

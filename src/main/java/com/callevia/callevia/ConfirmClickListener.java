@@ -37,7 +37,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 				
 				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
 			   if(operator.equals(aObj.getString("operator_id")) && nominal.equals(p_nominal)){
-				   new IsiPulsaTask(fragment).execute(new String[]{c.getBaseUrl()+"/apito/m_isigames.php", no_pengirim, fragment.pinInput.getText().toString(),fragment.hpInput.getText().toString(), aObj.getString("pulsa_code") , regid, "N-android"});
+				   new IsiGamesTask(fragment).execute(new String[]{c.getBaseUrl()+"/apito/m_isigames.php", no_pengirim, fragment.pinInput.getText().toString(),fragment.hpInput.getText().toString(), aObj.getString("pulsa_code") , regid, "N-android"});
 				   }
 			} catch (JSONException e) {
 				e.printStackTrace();

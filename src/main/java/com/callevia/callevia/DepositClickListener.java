@@ -7,9 +7,9 @@ import android.content.Intent;
  * Insufficient-balance path: opens the deposit screen from the fragment's activity.
  */
 class DepositClickListener implements DialogInterface.OnClickListener {
-	final IsiPulsaTask task;
+	final IsiGamesTask task;
 	
-	DepositClickListener(IsiPulsaTask task) {
+	DepositClickListener(IsiGamesTask task) {
 		this.task = task;
 	}
 

@@ -44,7 +44,7 @@ public class IsiGamesFragment extends Fragment {
 	private Spinner nominalSpinner;
 	/**
 	 * Price list rows, each with operator_id, pulsa_nominal, pulsa_price, pulsa_code and
-	 * pulsa_masaaktif. The rows come from the copy cached in Globals or from PriceListTask.
+	 * pulsa_masaaktif. The rows come from the copy cached in Globals or from GamesPriceListTask.
 	 */
 	JSONArray priceList;
 	
@@ -262,7 +262,7 @@ public class IsiGamesFragment extends Fragment {
 	
 	/**
 	 * Uses the cached response from Globals when there is one. Otherwise it downloads the list in
-	 * the background, and PriceListTask fills the spinners later.
+	 * the background, and GamesPriceListTask fills the spinners later.
 	 */
 	public void loadPriceList(){
     	Globals c = ((Globals) getActivity().getApplication());
@@ -271,7 +271,7 @@ public class IsiGamesFragment extends Fragment {
     	data = c.getGamesPriceList();
     	operators.clear();
     	if(data==null){	
-    		new PriceListTask(this).execute(new String[]{c.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	
+    		new GamesPriceListTask(this).execute(new String[]{c.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	
     	}
     	else{
     		try { 

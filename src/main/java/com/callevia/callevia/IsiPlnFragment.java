@@ -42,7 +42,7 @@ public class IsiPlnFragment extends Fragment {
 	
     /**
      * Price rows with operator_id, pulsa_nominal, pulsa_price, pulsa_masaaktif and pulsa_code. It
-     * is set by loadOperators or PriceListTask2 before the operator listener is bound.
+     * is set by loadOperators or PlnPriceListTask before the operator listener is bound.
      */
     JSONArray priceList;
     Spinner operatorSpinner;
@@ -267,7 +267,7 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
     
     /**
      * Uses the cached PLN price list when present. Otherwise it fetches the list, and
-     * PriceListTask2 then caches it and fills the spinner.
+     * PlnPriceListTask then caches it and fills the spinner.
      */
     public void loadOperators() {
 		Globals global = (Globals) getActivity().getApplication();
@@ -276,7 +276,7 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
 	
 		if(priceListData == null) {
 			// Posts the url and this fixed number to fetch the price list.
-			new PriceListTask2(this).execute(new String[]{global.getBaseUrl()+"/apito/m_getpricelistpln.php","0810000000"});
+			new PlnPriceListTask(this).execute(new String[]{global.getBaseUrl()+"/apito/m_getpricelistpln.php","0810000000"});
 		} else {
 		
     	try {

@@ -240,7 +240,7 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		Bundle b = k.getExtras();
 		String selectedCountry = b.getString("id");
 		
-		new PriceListTask3(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_getpricelistint.php", devID, selectedCountry});
+		new PulsaIntPriceListTask(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_getpricelistint.php", devID, selectedCountry});
 		setOperatorListener();		
 		phoneField = (EditText) findViewById(R.id.hp);
 		 phoneField.setFilters(new InputFilter[]{this.phoneFilter});

@@ -52,7 +52,7 @@ class PulsaRequestTask extends AsyncTask {
 				AlertDialog.Builder builder = new AlertDialog.Builder(outer);
 				builder.setMessage("Oops.. Saldo anda tidak cukup, Silahkan Isi Deposit terlebih dahulu");
 				builder.setPositiveButton("Isi Deposit", new DepositTopUpListener(this));
-				builder.setNegativeButton("Kembali", new ClearPinListener(this));
+				builder.setNegativeButton("Kembali", new PulsaRequestClearPhoneListener(this));
 
 				builder.setCancelable(true);
 

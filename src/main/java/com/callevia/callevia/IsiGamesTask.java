@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Posts the top-up order in the background, then maps the server's status to a message on the main
  * thread.
  */
-class IsiPulsaTask extends AsyncTask {
+class IsiGamesTask extends AsyncTask {
 	final IsiGamesFragment fragment;
 	private ProgressDialog progressDialog;
 	
-	IsiPulsaTask(IsiGamesFragment fragment) {
+	IsiGamesTask(IsiGamesFragment fragment) {
 		this.fragment = fragment;
 	}
 	

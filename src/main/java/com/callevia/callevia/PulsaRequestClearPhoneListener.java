@@ -2,10 +2,10 @@ package com.callevia.callevia;
 
 import android.content.DialogInterface;
 
-class ClearPinListener implements DialogInterface.OnClickListener {
+class PulsaRequestClearPhoneListener implements DialogInterface.OnClickListener {
 	final PulsaRequestTask task;
     
-	 ClearPinListener(PulsaRequestTask pulsarequesttask) {
+	 PulsaRequestClearPhoneListener(PulsaRequestTask pulsarequesttask) {
 		super();
 		task = pulsarequesttask;
 	}

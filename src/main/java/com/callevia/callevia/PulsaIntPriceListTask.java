@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Loads the price list in the background, then fills the operator list and spinner on the UI
  * thread.
  */
-class PriceListTask3 extends AsyncTask {
+class PulsaIntPriceListTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 	final IsiPulsaInt2 outer;
 
-	PriceListTask3(IsiPulsaInt2 isipulsaint) {
+	PulsaIntPriceListTask(IsiPulsaInt2 isipulsaint) {
 		super();
 		outer = isipulsaint;
 	}

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * response. Parameters are (url, phone).
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-class PriceListTask2 extends AsyncTask {
+class PlnPriceListTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 	final IsiPlnFragment task;
 
-	PriceListTask2(IsiPlnFragment task) {
+	PlnPriceListTask(IsiPlnFragment task) {
 		this.task = task;
 	}
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Downloads the price list off the main thread. Back on the main thread it fills the fragment's
  * rows and operator spinner and caches the raw response in Globals.
  */
-class PriceListTask extends AsyncTask {
+class GamesPriceListTask extends AsyncTask {
 	final IsiGamesFragment fragment; 
 	private ProgressDialog progressDialog;
 	
-	PriceListTask(IsiGamesFragment fragment) {
+	GamesPriceListTask(IsiGamesFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Fetches the price list off the UI thread, then fills cekTagihan.options with operator ids and
  * builds the spinner on the UI thread.
  */
-class PricelistTask extends AsyncTask {
+class PascaPriceListTask extends AsyncTask {
     private ProgressDialog progressDialog;
 
-	PricelistTask(CekTagihan2 cekTagihan) {
+	PascaPriceListTask(CekTagihan2 cekTagihan) {
 		super();
 		this.cekTagihan = cekTagihan;
 	}
