@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 @SuppressWarnings("rawtypes")
 class IsiPulsaCancelListener implements DialogInterface.OnClickListener{
-    final IsiPulsaFragment task;
-    IsiPulsaCancelListener(IsiPulsaFragment task) {
-        this.task = task;
+    final IsiPulsaFragment fragment;
+    IsiPulsaCancelListener(IsiPulsaFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-    	task.phoneInput.setText("");
+    	fragment.phoneInput.setText("");
     }
 
 }

@@ -16,6 +16,6 @@ class IsiPulsaClearPhoneListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-    	task.task.phoneInput.setText("");
+    	task.fragment.phoneInput.setText("");
     }
 }

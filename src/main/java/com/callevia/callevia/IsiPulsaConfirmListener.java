@@ -11,15 +11,15 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("rawtypes")
 class IsiPulsaConfirmListener implements DialogInterface.OnClickListener {
-    final IsiPulsaFragment task;
+    final IsiPulsaFragment fragment;
     private final Globals global;
     private final String operatorSelected;
     private final String nominalSelected;
     private final String ownPhone;
     private final String regId;
  
-    IsiPulsaConfirmListener(IsiPulsaFragment task, Globals global, String operatorSelected, String nominalSelected, String ownPhone, String regId) {
-        this.task =  task;
+    IsiPulsaConfirmListener(IsiPulsaFragment fragment, Globals global, String operatorSelected, String nominalSelected, String ownPhone, String regId) {
+        this.fragment =  fragment;
         this.global = global;
         this.operatorSelected = operatorSelected;
         this.nominalSelected = nominalSelected;
@@ -31,19 +31,19 @@ class IsiPulsaConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
     	// Every matching row starts its own request, so labels must be unique per operator for a
     	// single purchase.
-    	for(int i=0;i< task.pricelist.length() ; i++) {
+    	for(int i=0;i< fragment.pricelist.length() ; i++) {
     		try{
-    			JSONObject price = task.pricelist.getJSONObject(i);
+    			JSONObject price = fragment.pricelist.getJSONObject(i);
     			
     			String nominal = "";
     			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     				// Argument order must match postIsiPulsa: url, own phone, PIN, target
     				// phone, code, regId, source.
-    				new IsiPulsaSubmitTask(task).execute(new String[]{global.getBaseUrl()+"/apito/m_isipulsa.php",
+    				new IsiPulsaSubmitTask(fragment).execute(new String[]{global.getBaseUrl()+"/apito/m_isipulsa.php",
     						ownPhone,
-    						task.pinInput.getText().toString(),
-    						task.phoneInput.getText().toString(),
+    						fragment.pinInput.getText().toString(),
+    						fragment.phoneInput.getText().toString(),
     						price.getString("pulsa_code"),
     						regId, "N-android"});
     			    

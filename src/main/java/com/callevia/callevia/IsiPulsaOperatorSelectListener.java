@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Reloads the nominal list whenever the operator changes. The item text is the operator_id.
  */
 public class IsiPulsaOperatorSelectListener implements AdapterView.OnItemSelectedListener{
-    final IsiPulsaFragment task;
+    final IsiPulsaFragment fragment;
 
-    public IsiPulsaOperatorSelectListener(IsiPulsaFragment task) {
-        this.task = task;
+    public IsiPulsaOperatorSelectListener(IsiPulsaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class IsiPulsaOperatorSelectListener implements AdapterView.OnItemSelecte
         // parent.getItemAtPosition(pos)
         String selected = parent.getItemAtPosition(pos).toString();
         // Relies on the fragment's price list being loaded before this listener is bound.
-        task.populateNominals(selected);
+        fragment.populateNominals(selected);
     }
 
     @Override

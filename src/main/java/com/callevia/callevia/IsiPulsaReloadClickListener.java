@@ -7,15 +7,15 @@ import android.view.View;
  */
 @SuppressWarnings("rawtypes")
 class IsiPulsaReloadClickListener implements View.OnClickListener {
-    final IsiPulsaFragment task;
+    final IsiPulsaFragment fragment;
 
-    IsiPulsaReloadClickListener(IsiPulsaFragment task) {
-        this.task = task;
+    IsiPulsaReloadClickListener(IsiPulsaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        task.loadPricelist();
+        fragment.loadPricelist();
     }
 
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 @SuppressWarnings("rawtypes")
 class IsiPulsaSubmitClickListener implements View.OnClickListener {
-    final IsiPulsaFragment task;
+    final IsiPulsaFragment fragment;
 
-    IsiPulsaSubmitClickListener(IsiPulsaFragment task) {
-        this.task = task;
+    IsiPulsaSubmitClickListener(IsiPulsaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        task.submitIsiPulsa();
+        fragment.submitIsiPulsa();
     }
 
 }

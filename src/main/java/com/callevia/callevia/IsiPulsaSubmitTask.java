@@ -16,15 +16,15 @@ import org.json.JSONObject;
 @SuppressWarnings({ "rawtypes"})
 class IsiPulsaSubmitTask extends AsyncTask {
     private ProgressDialog progressDialog;
-    final IsiPulsaFragment task;
+    final IsiPulsaFragment fragment;
     
-    IsiPulsaSubmitTask(IsiPulsaFragment task) {
-        this.task = task;
+    IsiPulsaSubmitTask(IsiPulsaFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected String sendPulsaRequest(String... urls) {
        
-        return task.postIsiPulsa(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
+        return fragment.postIsiPulsa(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
 
     }
     
@@ -32,7 +32,7 @@ class IsiPulsaSubmitTask extends AsyncTask {
         // Dismissed before parsing, so a bad response does not leave the dialog on screen.
         progressDialog.dismiss();
         // Built for every response but shown only for deperr.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(task.getActivity());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getActivity());
         
         try{
         	JSONObject status = null;
@@ -45,7 +45,7 @@ class IsiPulsaSubmitTask extends AsyncTask {
             // Recognised isipulsa values are pinerr, deperr, doubleerr, prefixerr, gcmerr and
             // true. Any other value shows nothing.
             if(status.getString("isipulsa").equals("pinerr")) {
-            	Toast.makeText(task.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("deperr")){
             	
@@ -56,28 +56,28 @@ class IsiPulsaSubmitTask extends AsyncTask {
                 builder1.create().show();
             }
             else if (status.getString("isipulsa").equals("doubleerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("prefixerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("gcmerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
             }
             else if (status.getString("isipulsa").equals("true")){
             	
-            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan Isi Pulsa berhasil, cek notifikasi", Toast.LENGTH_LONG).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Permintaan Isi Pulsa berhasil, cek notifikasi", Toast.LENGTH_LONG).show();
             	
-            	Intent k = new Intent(task.getActivity(), Notifikasi.class);
+            	Intent k = new Intent(fragment.getActivity(), Notifikasi.class);
             	// On success the user is taken to the notification screen.
-            	task.startActivity(k);
+            	fragment.startActivity(k);
             }
           
         } catch (Exception e) {
             // An empty response, which is what every network failure returns, ends here and is
             // reported as a failed request.
             Log.d("IsiPulsa",e.getLocalizedMessage());
-            Toast.makeText(task.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         } 
         
     }
@@ -94,7 +94,7 @@ class IsiPulsaSubmitTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = new ProgressDialog(task.getActivity());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage("Loading..");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 @SuppressWarnings("rawtypes")
 class PlnCancelListener implements DialogInterface.OnClickListener{
-    final IsiPlnFragment task;
-    PlnCancelListener(IsiPlnFragment task) {
-        this.task = task;
+    final IsiPlnFragment fragment;
+    PlnCancelListener(IsiPlnFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-    	task.phoneInput.setText("");
+    	fragment.phoneInput.setText("");
     }
 
 }

@@ -17,7 +17,7 @@ class PlnDepositListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-    	Intent k = new Intent(task.task.getActivity(), IsiDeposit.class);
-    	task.task.startActivity(k);
+    	Intent k = new Intent(task.fragment.getActivity(), IsiDeposit.class);
+    	task.fragment.startActivity(k);
     }
 }

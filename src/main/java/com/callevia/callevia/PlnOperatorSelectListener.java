@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Reloads the nominal list when the operator changes. The item text is the operator_id.
  */
 public class PlnOperatorSelectListener implements AdapterView.OnItemSelectedListener{
-    final IsiPlnFragment task;
+    final IsiPlnFragment fragment;
 
-    public PlnOperatorSelectListener(IsiPlnFragment task) {
-        this.task = task;
+    public PlnOperatorSelectListener(IsiPlnFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,8 +18,8 @@ public class PlnOperatorSelectListener implements AdapterView.OnItemSelectedList
         // An item was selected. You can retrieve the selected item using
         // parent.getItemAtPosition(pos)
         String selected = parent.getItemAtPosition(pos).toString();
-        // Relies on task.priceList being set before this listener is bound.
-        task.populateNominals(selected);
+        // Relies on fragment.priceList being set before this listener is bound.
+        fragment.populateNominals(selected);
     }
 
     @Override

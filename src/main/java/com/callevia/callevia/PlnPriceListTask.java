@@ -16,15 +16,15 @@ import org.json.JSONObject;
 @SuppressWarnings({ "unchecked", "rawtypes" })
 class PlnPriceListTask extends AsyncTask {
 	private ProgressDialog progressDialog;
-	final IsiPlnFragment task;
+	final IsiPlnFragment fragment;
 
-	PlnPriceListTask(IsiPlnFragment task) {
-		this.task = task;
+	PlnPriceListTask(IsiPlnFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected String requestPriceList(String... urls) {
 
-		return task.postPhoneForPriceList((String) urls[0], (String) urls[1]);
+		return fragment.postPhoneForPriceList((String) urls[0], (String) urls[1]);
 
 	}
 
@@ -34,43 +34,43 @@ class PlnPriceListTask extends AsyncTask {
 
 		try {
 			JSONObject mainJObject = new JSONObject(response);
-			task.priceList = new JSONArray(mainJObject.getString("pricelist"));
+			fragment.priceList = new JSONArray(mainJObject.getString("pricelist"));
 			String previous = null;
 			String operator = null;
 			// Same grouping rule as loadOperators: only consecutive repeats of operator_id
 			// collapse.
-			for (int i = 0; i < task.priceList.length(); i++) {
+			for (int i = 0; i < fragment.priceList.length(); i++) {
 
-				JSONObject price = task.priceList.getJSONObject(i);
+				JSONObject price = fragment.priceList.getJSONObject(i);
 
 				if (i == 0) {
 					operator = price.getString("operator_id");
-					task.operators.add(price.getString("operator_id"));
+					fragment.operators.add(price.getString("operator_id"));
 				} else {
 					previous = operator;
 
 					if (!previous.equals(price.getString("operator_id"))) {
-						task.operators.add(price.getString("operator_id"));
+						fragment.operators.add(price.getString("operator_id"));
 					}
 					operator = price.getString("operator_id");
 				}
 			}
 
-			Globals global = (Globals) task.getActivity().getApplication();
+			Globals global = (Globals) fragment.getActivity().getApplication();
 			// Reached only after parsing succeeded, so an empty or broken response is never cached
 			// and the next load fetches again.
 			global.setPlnPriceList(response);
 
-			ArrayAdapter dataAdapter = new ArrayAdapter(task.getActivity(),
-					android.R.layout.simple_spinner_item, task.operators);
+			ArrayAdapter dataAdapter = new ArrayAdapter(fragment.getActivity(),
+					android.R.layout.simple_spinner_item, fragment.operators);
 			dataAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			task.operatorSpinner.setAdapter(dataAdapter);
-			task.bindOperatorSelection();
+			fragment.operatorSpinner.setAdapter(dataAdapter);
+			fragment.bindOperatorSelection();
 
 		} catch (Exception e) {
 			Log.d("CekSaldo1", e.getLocalizedMessage());
-			Toast.makeText(task.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -88,7 +88,7 @@ class PlnPriceListTask extends AsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		progressDialog = new ProgressDialog(task.getActivity());
+		progressDialog = new ProgressDialog(fragment.getActivity());
 		progressDialog.setMessage("Loading..Mengambil data dari server");
 		progressDialog.setIndeterminate(false);
 		// Not cancelable, so the user is blocked until onPostExecute dismisses it.

@@ -7,15 +7,15 @@ import android.view.View;
  */
 @SuppressWarnings("rawtypes")
 class PlnSubmitClickListener implements View.OnClickListener {
-    final IsiPlnFragment task;
+    final IsiPlnFragment fragment;
 
-    PlnSubmitClickListener(IsiPlnFragment task) {
-        this.task = task;
+    PlnSubmitClickListener(IsiPlnFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        task.submitIsiPulsa();
+        fragment.submitIsiPulsa();
     }
 
 }

@@ -16,15 +16,15 @@ import org.json.JSONObject;
 @SuppressWarnings({ "rawtypes"})
 class PlnSubmitTask extends AsyncTask {
     private ProgressDialog progressDialog;
-    final IsiPlnFragment task;
+    final IsiPlnFragment fragment;
     
-    PlnSubmitTask(IsiPlnFragment task) {
-    	this.task = task;
+    PlnSubmitTask(IsiPlnFragment fragment) {
+    	this.fragment = fragment;
     }
 
     protected String sendPulsaRequest(String... urls) {
        
-        return task.postPulsaRequest(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
+        return fragment.postPulsaRequest(urls[0], urls[1],urls[2],urls[3],urls[4], urls[5], urls[6]);
 
     }
     
@@ -42,10 +42,10 @@ class PlnSubmitTask extends AsyncTask {
             // Recognised isipulsa values are pinerr, deperr, doubleerr, prefixerr, gcmerr and
             // true. Any other value shows nothing.
             if(status.getString("isipulsa").equals("pinerr")) {
-            	Toast.makeText(task.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("deperr")){
-            	AlertDialog.Builder builder1 = new AlertDialog.Builder(task.getActivity());
+            	AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getActivity());
                 builder1.setMessage("Oops.. Saldo anda tidak cukup, Silahkan Isi Deposit terlebih dahulu");
                 // Lets the user open the deposit screen or go back and clear the target number.
                 builder1.setPositiveButton("Isi Deposit", new PlnDepositListener(this));
@@ -54,28 +54,28 @@ class PlnSubmitTask extends AsyncTask {
                 builder1.create().show();
             }
             else if (status.getString("isipulsa").equals("doubleerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("prefixerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
             }
             else if (status.getString("isipulsa").equals("gcmerr")){
-            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali", Toast.LENGTH_LONG).show();
             }
             else if (status.getString("isipulsa").equals("true")){
             	
-            	Toast.makeText(task.getActivity().getBaseContext(), "Permintaan Isi Pulsa berhasil, cek notifikasi", Toast.LENGTH_LONG).show();
+            	Toast.makeText(fragment.getActivity().getBaseContext(), "Permintaan Isi Pulsa berhasil, cek notifikasi", Toast.LENGTH_LONG).show();
             	
-            	Intent k = new Intent(task.getActivity(), Notifikasi.class);
+            	Intent k = new Intent(fragment.getActivity(), Notifikasi.class);
             	// On success the user is taken to the notification screen.
-            	task.startActivity(k);
+            	fragment.startActivity(k);
             }
           
         } catch (Exception e) {
             // An empty response, which is what every network failure returns, ends here and is
             // reported as a failed request.
             Log.d("IsiPulsa",e.getLocalizedMessage());
-            Toast.makeText(task.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity().getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
         } 
         
     }
@@ -92,7 +92,7 @@ class PlnSubmitTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = new ProgressDialog(task.getActivity());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage("Loading..");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
