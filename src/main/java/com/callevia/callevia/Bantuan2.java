@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -30,7 +31,7 @@ public class Bantuan2 extends AppCompatActivity {
             HttpResponse execute = client.execute(httpGet);
             // Any status other than 200, or any exception, yields an empty string. A failure
             // partway through the read returns only the text read so far.
-            if (execute.getStatusLine().getStatusCode() == 200) {
+            if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream content = execute.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 while (true) {

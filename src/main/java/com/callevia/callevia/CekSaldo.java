@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -64,7 +65,7 @@ public class CekSaldo extends AppCompatActivity {
         }
         try {
             HttpResponse execute = client.execute(httpPost);
-            if (execute.getStatusLine().getStatusCode() == 200) {
+            if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream content = execute.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 while (true) {
@@ -142,7 +143,7 @@ public class CekSaldo extends AppCompatActivity {
                 return true;
             case R.id.action_Laporan:
                 Globals app = (Globals) getApplication();
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(app.getBaseUrl() + "/login"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getBaseUrl() + "/login"));
                 startActivity(browserIntent);
                 return true;
             case R.id.action_Notifikasi2:

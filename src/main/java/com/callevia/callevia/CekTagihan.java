@@ -76,7 +76,7 @@ public class CekTagihan extends AppCompatActivity {
             // keeps this screen open.
             case R.id.action_Laporan:
                 Globals app = (Globals) getApplication();
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(app.getBaseUrl() + "/login"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getBaseUrl() + "/login"));
                 startActivity(browserIntent);
                 return true;
             case R.id.action_Bantuan:

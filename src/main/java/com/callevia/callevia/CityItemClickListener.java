@@ -20,9 +20,9 @@ class CityItemClickListener implements
 		// The same position is read from both adapters, which were filled in the same order.
 		intent.putExtra("cityname", task.getCity.cityAdapter.getItem(position).toString());
 		intent.putExtra("city_price", task.getCity.cityDetailAdapter.getItem(position).toString());
-		// Result code 2 carries the cityname and city_price extras back to the activity that
+		// RESULT_CITY carries the cityname and city_price extras back to the activity that
 		// started GetCity.
-		task.getCity.setResult(2, intent);
+		task.getCity.setResult(ProductDetail.RESULT_CITY, intent);
 		task.getCity.finish();
 	}
 

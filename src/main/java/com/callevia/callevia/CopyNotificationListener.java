@@ -31,7 +31,7 @@ class CopyNotificationListener implements DialogInterface.OnClickListener {
 		}
 		// Confirmation is shown after either path.
 		Toast.makeText(notifikasi.getBaseContext(),
-				"Notifikasi berhasil dicopy", 1).show();
+				"Notifikasi berhasil dicopy", Toast.LENGTH_LONG).show();
 
 	}
 }

@@ -45,15 +45,15 @@ class DepositConfirmTask extends
 
 				if (status.getString("konfdeposit").equals("deperr")) {
 					Toast.makeText(outer.getBaseContext(), "Kode Deposit Salah",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else if (status.getString("konfdeposit").equals("pinerr")) {
 					Toast.makeText(outer.getBaseContext(),
-							"PIN yang anda masukan salah.", 1).show();
+							"PIN yang anda masukan salah.", Toast.LENGTH_LONG).show();
 				} else if (status.getString("konfdeposit").equals("gcmerr")) {
 					Toast.makeText(
 							outer.getBaseContext(),
 							"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					((Globals) outer.getApplication()).setPhoneNumber(null);
 					Intent mainToLogin = new Intent(outer, MainActivity.class);
 					outer.startActivity(mainToLogin);
@@ -62,14 +62,14 @@ class DepositConfirmTask extends
 					Toast.makeText(
 							outer.getBaseContext(),
 							"Konfirmasi Deposit Berhasil, Pembayaran Deposit anda akan segera kami cek dan proses",
-							1).show();
+							Toast.LENGTH_LONG).show();
 
 					Intent mainToIsiPulsa = new Intent(outer, Notifikasi.class);
 					outer.startActivity(mainToIsiPulsa);
 					outer.finish();
 				} else {
 					Toast.makeText(outer.getBaseContext(),
-							"Konfirmasi Deposit Gagal", 1).show();
+							"Konfirmasi Deposit Gagal", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {

@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -120,7 +121,7 @@ public class GantiPIN extends android.support.v7.app.AppCompatActivity {
 	
 	      startActivity(
 	    		  new Intent(
-	        		"android.intent.action.VIEW",
+	        		Intent.ACTION_VIEW,
 	        		Uri.parse(myGlobalVars.getBaseUrl()+"/login")
 	        		  )
 	        );
@@ -195,7 +196,7 @@ public class GantiPIN extends android.support.v7.app.AppCompatActivity {
       			HttpResponse response = client.execute(httpPost);
       			StatusLine statusLine = response.getStatusLine();
       			int statusCode = statusLine.getStatusCode();
-      			if(statusCode == 200){
+      			if(statusCode == HttpStatus.SC_OK){
       				HttpEntity entity = response.getEntity();
       				InputStream content = entity.getContent();
       				BufferedReader reader = new BufferedReader(

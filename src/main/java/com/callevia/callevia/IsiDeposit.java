@@ -95,7 +95,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	      startActivity(
 	    		  new Intent(
-	        		"android.intent.action.VIEW",
+	        		Intent.ACTION_VIEW,
 	        		Uri.parse(myGlobalVars.getBaseUrl()+"/login")
 	        		  )
 	        );

@@ -21,6 +21,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -93,7 +94,7 @@ public class IsiGamesFragment extends Fragment {
 	        
 		  StatusLine statusLine = response.getStatusLine();
 		  int statusCode = statusLine.getStatusCode();
-		  if (statusCode == 200) {
+		  if (statusCode == HttpStatus.SC_OK) {
 		    HttpEntity entity = response.getEntity();
 		    InputStream content = entity.getContent();
 		    BufferedReader reader = new BufferedReader(new InputStreamReader(content));
@@ -147,7 +148,7 @@ public class IsiGamesFragment extends Fragment {
 	        
 		  StatusLine statusLine = response.getStatusLine();
 		  int statusCode = statusLine.getStatusCode();
-		  if (statusCode == 200) 
+		  if (statusCode == HttpStatus.SC_OK) 
 		  {
 			    HttpEntity entity = response.getEntity();
 			    InputStream content = entity.getContent();

@@ -29,6 +29,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -106,7 +107,7 @@ public class IsiPulsaFragment extends Fragment {
     			HttpResponse response = client.execute(httpPost);
     			StatusLine statusLine = response.getStatusLine();
     			int statusCode = statusLine.getStatusCode();
-    			if(statusCode == 200){
+    			if(statusCode == HttpStatus.SC_OK){
     				HttpEntity entity = response.getEntity();
     				InputStream content = entity.getContent();
     				BufferedReader reader = new BufferedReader(

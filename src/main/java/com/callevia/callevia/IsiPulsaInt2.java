@@ -22,6 +22,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -80,7 +81,7 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 
 			int statusCode = statusLine.getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 
 				HttpEntity entity = response.getEntity();
 
@@ -147,7 +148,7 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 
 			int statusCode = statusLine.getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 
 				HttpEntity entity = response.getEntity();
 

@@ -71,7 +71,7 @@ class PulsaRequestTask extends AsyncTask {
 				Toast.makeText(
 						outer.getBaseContext(),
 						"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				((Globals) outer.getApplication()).setPhoneNumber(null);
 				Intent mainToLogin = new Intent(outer,MainActivity.class);
 				outer.startActivity(mainToLogin);

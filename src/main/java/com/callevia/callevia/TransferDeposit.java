@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -94,7 +95,7 @@ public class TransferDeposit extends Activity {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 
-			if ( responseCode == 200 ) {
+			if ( responseCode == HttpStatus.SC_OK ) {
 
 				// get response entity
 				HttpEntity entity = httpResponse.getEntity();
