@@ -91,10 +91,9 @@ public class Bantuan extends AppCompatActivity {
                 startActivity(new Intent(this, Bantuan.class));
                 finish();
                 return true;
-            // Logout clears the user id, phone, registration id and token before returning to
+            // Logout clears the phone number, registration id and token before returning to
             // Splash.
             case R.id.action_Logout:
-                ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setRegId(null);
                 ((Globals) getApplication()).setSessionToken(null);

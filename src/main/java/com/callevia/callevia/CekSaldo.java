@@ -160,7 +160,6 @@ public class CekSaldo extends AppCompatActivity {
                 return true;
             case R.id.action_Logout:
                 ((Globals) getApplication()).setPhoneNumber(null);
-                ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setRegId(null);
                 ((Globals) getApplication()).setSessionToken(null);
                 startActivity(new Intent(this, Splash.class));

@@ -97,10 +97,9 @@ public class CekSaldo2 extends AppCompatActivity {
                 startActivity(new Intent(this, Notifikasi.class));
                 finish();
                 return true;
-            // Logout on this screen clears the user id, phone and token before returning to
+            // Logout on this screen clears the phone number and token before returning to
             // Splash.
             case R.id.action_Logout:
-                ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setPhoneNumber(null);
                 ((Globals) getApplication()).setSessionToken(null);
                 startActivity(new Intent(this, Splash.class));

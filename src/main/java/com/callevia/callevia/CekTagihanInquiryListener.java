@@ -29,7 +29,7 @@ class CekTagihanInquiryListener implements DialogInterface.OnClickListener {
                 JSONObject item = cekTagihan.priceList.getJSONObject(index);
                 if (operatorId.equals(item.getString("operator_id"))) {
                     // The phone number is taken from hpInput at click time.
-                    new StatusCheckTask(cekTagihan).execute(new String[]{(new StringBuilder(String.valueOf(globals.getBaseUrl()))).append("/apito/inq.php?user=").append(userName).append("&hp=").append(cekTagihan.hpInput.getText().toString()).append("&code=").append(item.getString("pulsa_code")).append("&regid=").append(regId).toString()});
+                    new StatusCheckTask(cekTagihan).execute(new String[]{globals.getBaseUrl() + "/apito/inq.php?user=" + userName + "&hp=" + cekTagihan.hpInput.getText().toString() + "&code=" + item.getString("pulsa_code") + "&regid=" + regId});
                 }
             } catch (JSONException e) {
                 // A bad entry is only printed and the loop goes on with the next one.

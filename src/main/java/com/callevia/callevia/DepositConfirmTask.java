@@ -24,12 +24,9 @@ class DepositConfirmTask extends
 
 		
 		protected String sendConfirmation(String... params) {
-			String response;
-
 			// Needs at least eight strings, passed to postDepositRequest in the same order.
-			response = outer.postDepositRequest(params[0], params[1], params[2],
+			return outer.postDepositRequest(params[0], params[1], params[2],
 					params[3], params[4], params[5], params[6], params[7]);
-			return response;
 	 }
 
 		protected void handleResult(String result) {

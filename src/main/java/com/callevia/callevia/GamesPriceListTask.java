@@ -23,8 +23,7 @@ class GamesPriceListTask extends AsyncTask {
 	
 	protected String fetchPriceList(String... params){
 		// params[0] is the URL and params[1] is posted as m_hp.
-		String response = fragment.postHpRequest(params[0],params[1]);
-		return response;
+		return fragment.postHpRequest(params[0],params[1]);
 	}
 	
 	/**
@@ -71,13 +70,11 @@ class GamesPriceListTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... os) {
-		String[] params = (String[])os;
-		return fetchPriceList(params);
+		return fetchPriceList((String[]) os);
 	}
 	@Override
 	protected void onPostExecute(Object o) {
-		String response = (String)o;
-		showPriceList(response);	
+		showPriceList((String) o);	
 	}
 	@Override
 	protected void onPreExecute() {

@@ -76,7 +76,6 @@ public class IsiGamesFragment extends Fragment {
 	 * runs from a task's background step.
 	 */
 	public String postHpRequest(String url, String hp) {
-		String result = "";
 		StringBuilder stringBuilder = new StringBuilder();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(url);
@@ -113,8 +112,7 @@ public class IsiGamesFragment extends Fragment {
 			 httpclient.getConnectionManager().shutdown();
 		 }
 		
-		result = stringBuilder.toString();
-		return result;
+		return stringBuilder.toString();
 	}
 	
 	/**
@@ -122,7 +120,6 @@ public class IsiGamesFragment extends Fragment {
 	 * through Globals.hash, and only that hash is sent as m_pin.
 	 */
 	public String postTopupRequest(String url, String m_hp, String m_pin, String hp_tujuan, String p_code, String regid, String source) {
-		String result = "";
 		StringBuilder stringBuilder = new StringBuilder();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(url);
@@ -170,8 +167,7 @@ public class IsiGamesFragment extends Fragment {
 			 httpclient.getConnectionManager().shutdown();
 		 }
 		
-		result = stringBuilder.toString();
-		return result;
+		return stringBuilder.toString();
 	}
 	
 	/**
@@ -267,9 +263,8 @@ public class IsiGamesFragment extends Fragment {
 	 */
 	public void loadPriceList(){
     	Globals c = ((Globals) getActivity().getApplication());
-    	String data;
     	String operator_id = "";
-    	data = c.getGamesPriceList();
+    	String data = c.getGamesPriceList();
     	operators.clear();
     	if(data==null){	
     		new GamesPriceListTask(this).execute(new String[]{c.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	

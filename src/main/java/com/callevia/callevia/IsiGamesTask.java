@@ -24,8 +24,7 @@ class IsiGamesTask extends AsyncTask {
 	protected String postTopup(String... params){
 		// The order must match postTopupRequest: url, sender number, PIN, target number, product
 		// code, regid, source.
-		String response = fragment.postTopupRequest(params[0],params[1],params[2],params[3],params[4],params[5],params[6]);
-		return response;
+		return fragment.postTopupRequest(params[0],params[1],params[2],params[3],params[4],params[5],params[6]);
 	}
 
 	protected void showTopupResult(String response){
@@ -69,13 +68,11 @@ class IsiGamesTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... os) {
-		String[] params = (String[])os;
-		return postTopup(params);
+		return postTopup((String[]) os);
 	}
 	@Override
 	protected void onPostExecute(Object o) {
-		String response = (String)o;
-		showTopupResult(response);	
+		showTopupResult((String) o);	
 	}
 	@Override
 	protected void onPreExecute() {

@@ -234,10 +234,9 @@ public String postPulsaRequest(String url,String hp, String m_pinasli, String hp
     		try{
     			JSONObject price = priceList.getJSONObject(i);
     			
-    			String nominal = "";
     			// This text must equal the spinner label character for character, so its format
     			// has to follow the labels built in populateNominals.
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			String nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     			    masaaktif = price.getString("pulsa_masaaktif");
     			}

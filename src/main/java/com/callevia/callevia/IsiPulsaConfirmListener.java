@@ -35,8 +35,7 @@ class IsiPulsaConfirmListener implements DialogInterface.OnClickListener {
     		try{
     			JSONObject price = fragment.pricelist.getJSONObject(i);
     			
-    			String nominal = "";
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			String nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     				// Argument order must match postIsiPulsa: url, own phone, PIN, target
     				// phone, code, regId, source.

@@ -130,7 +130,6 @@ public class IsiPulsaFragment extends Fragment {
 	  
 	  @Override
 	  public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-	    getActivity();
 	    if (resultCode != Activity.RESULT_OK) {
 	      Log.w(LOG_TAG, "Warning: activity result not ok");
 	      return;

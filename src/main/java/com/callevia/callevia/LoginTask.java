@@ -19,10 +19,8 @@ class LoginTask extends AsyncTask {
 
 	
 	protected String sendLogin(String... params) {
-		String response;
 		// Needs at least four strings, passed to postLogin in the same order.
-		response = outer.postLogin(params[0], params[1], params[2], params[3]);
-		return response;
+		return outer.postLogin(params[0], params[1], params[2], params[3]);
 	}
 
 	protected void handleLoginResult(String result) {
@@ -43,7 +41,7 @@ class LoginTask extends AsyncTask {
 				Globals globals = ((Globals) outer.getApplication());
 				// The username is taken from the field when the reply arrives.
 				globals.setPhoneNumber(outer.usernameField.getText().toString());
-				globals.setSessionId(status.getString("login").toString());
+				globals.setSessionId(status.getString("login"));
 				Intent loginToMain = new Intent(outer, MainActivity.class);
 				outer.startActivity(loginToMain);
 				outer.finish();

@@ -18,10 +18,7 @@ class MainDataTask extends AsyncTask<String, String, String> {
 	
 	
 	protected String fetchData(String... params) {
-		String response;
-		
-		response = outer.postMainData(params[0], params[1]);
-		return response;
+		return outer.postMainData(params[0], params[1]);
 	}
 
 	protected void handleData(String result) {

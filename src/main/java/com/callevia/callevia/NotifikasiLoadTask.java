@@ -18,11 +18,8 @@ class NotifikasiLoadTask extends AsyncTask {
 	}
 
 	protected String fetchNotifications(String... params) {
-		String response;
-		
   		// Needs at least three strings, passed to postNotifRequest in the same order.
-  		response = outer.postNotifRequest(params[0], params[1],params[2]);
-		return response;
+  		return outer.postNotifRequest(params[0], params[1],params[2]);
 	}
 
 	protected void handleNotifications(String result) {

@@ -35,8 +35,7 @@ class PlnConfirmListener implements DialogInterface.OnClickListener {
     		try{
     			JSONObject price = fragment.priceList.getJSONObject(i);
     			
-    			String nominal = "";
-    			nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
+    			String nominal = price.getString("pulsa_nominal")+" - "+"( Harga :"+global.getCurrencyPrefix()+Double.parseDouble(price.getString("pulsa_price"))+" )";
     			if(operatorSelected.equals(price.getString("operator_id")) && nominalSelected.equals(nominal)) {
     				// Argument order must match postPulsaRequest: url, own phone, PIN, target
     				// phone, code, regId, source.

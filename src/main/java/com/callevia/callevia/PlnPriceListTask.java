@@ -24,7 +24,7 @@ class PlnPriceListTask extends AsyncTask {
 
 	protected String requestPriceList(String... urls) {
 
-		return fragment.postPhoneForPriceList((String) urls[0], (String) urls[1]);
+		return fragment.postPhoneForPriceList(urls[0], urls[1]);
 
 	}
 

@@ -32,6 +32,6 @@ class ProductDetailOrderListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The nine values must stay in this order, URL first, because ProductOrderTask hands them
         // to postOrder strictly by position.
-        new ProductOrderTask(productDetail).execute(new String[]{(new StringBuilder(String.valueOf(globals.getBaseUrl()))).append("/apito/shop_createorder.php").toString(), userId, hpField.getText().toString(), pinField.getText().toString(), productDetail.productId, productDetail.productPrice, productCode, noteField.getText().toString(), extraCode});
+        new ProductOrderTask(productDetail).execute(new String[]{globals.getBaseUrl() + "/apito/shop_createorder.php", userId, hpField.getText().toString(), pinField.getText().toString(), productDetail.productId, productDetail.productPrice, productCode, noteField.getText().toString(), extraCode});
     }
 }

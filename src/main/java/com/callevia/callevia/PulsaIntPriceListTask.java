@@ -24,10 +24,8 @@ class PulsaIntPriceListTask extends AsyncTask {
 	
 	
 	protected String requestPriceList(String... params) {
-		String response;
 		// Runs off the UI thread and needs at least three strings.
-		response = outer.postPhoneCountry(params[0], params[1], params[2]);
-		return response;
+		return outer.postPhoneCountry(params[0], params[1], params[2]);
 
 	}
 

@@ -25,12 +25,10 @@ class PulsaRequestTask extends AsyncTask {
 	
 
 	protected String sendPulsaRequest(String... params) {
-		String response;
 		// Order is URL, username, PIN, phone, pulsa_code, gcm id, client tag, as built by
 		// PulsaConfirmListener.
-		response = outer.postPulsaOrder(params[0], params[1], params[2],
+		return outer.postPulsaOrder(params[0], params[1], params[2],
 				params[3], params[4], params[5], params[6]);
-		return response;
 	}
 
 	protected void handleResult(String result) {

@@ -43,7 +43,7 @@ class RegisterAgenTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return requestRegisterAgen(( (String[]) params));
+        return requestRegisterAgen((String[]) params);
     }
 
     protected void onPostExecute(Object result) {

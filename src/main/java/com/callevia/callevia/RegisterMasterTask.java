@@ -18,8 +18,7 @@ class RegisterMasterTask extends AsyncTask {
 
     protected String requestRegisterMaster(String... params) {
         // Seven positional strings are expected, passed in as one String[] to execute.
-        String x = registerMaster.postForm((String) params[0], (String) params[1], (String) params[2], (String) params[3], (String) params[4], (String) params[5], (String) params[6]);
-        return x;
+        return registerMaster.postForm(params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
     }
 
     protected void showRegisterMasterResult(String registerMasterResult) {

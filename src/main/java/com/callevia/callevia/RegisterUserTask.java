@@ -20,7 +20,7 @@ class RegisterUserTask extends AsyncTask {
     protected String requestRegister(String... params) {
         // Six positional strings go to postForm; the caller must pass exactly six, as one
         // String[].
-        return register.postForm((String) params[0], (String) params[1], (String) params[2], (String) params[3], (String) params[4], (String) params[5]);
+        return register.postForm(params[0], params[1], params[2], params[3], params[4], params[5]);
     }
 
     protected void showRegisterResult(String result) {
