@@ -54,12 +54,12 @@ class CekSaldoTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object... objsArr) {
-        return requestBalance((String[]) objsArr);
+    protected Object doInBackground(Object... params) {
+        return requestBalance((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        showBalanceResult((String)obj);
+    protected void onPostExecute(Object result) {
+        showBalanceResult((String)result);
     }
 
     protected void onPreExecute() {

@@ -29,13 +29,13 @@ class ChangePinTask extends AsyncTask {
     }
 
     // onPostExecute gets hit when sendChangePin returns
-    protected void handleChangePinResult(String apito) {
+    protected void handleChangePinResult(String response) {
         // Dismissed first, so a failed parse still closes the dialog.
         progressDialog.dismiss();
 
         try {
 
-            JSONObject jstatus =  new JSONObject(apito);
+            JSONObject jstatus =  new JSONObject(response);
             JSONObject currentStatus = new JSONObject(jstatus.getString("status"));
             // "false" means the old PIN did not match, and the screen stays open for another try.
             if (currentStatus.getString("changepin").equals("false")){

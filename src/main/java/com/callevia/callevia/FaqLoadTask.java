@@ -27,8 +27,8 @@ class FaqLoadTask extends AsyncTask {
   }
 
   @Override
-  protected void onPostExecute(Object gForceStrings) {
-    showFaq((String) gForceStrings);
+  protected void onPostExecute(Object response) {
+    showFaq((String) response);
   }
 
   @Override
@@ -46,15 +46,15 @@ class FaqLoadTask extends AsyncTask {
     return owner.fetchContent(urlString[0]);
   }
 
-  protected void showFaq(String gForceStrings)
+  protected void showFaq(String response)
   {
     // The dialog is dismissed before parsing, so it closes even when the reply is empty or
     // malformed.
     progressDialog.dismiss();
 
     try {
-		// parsing gForceStrings result
-		JSONObject main = new JSONObject(gForceStrings);
+		// parsing response result
+		JSONObject main = new JSONObject(response);
 
 
 		// "status" may be a nested object or a JSON string, and getString returns its text either

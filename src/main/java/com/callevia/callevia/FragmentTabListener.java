@@ -5,15 +5,15 @@ import android.support.v4.app.Fragment;
 
 public class FragmentTabListener implements android.support.v7.app.ActionBar.TabListener {
     private Fragment fragment;
-    private final android.support.v4.app.FragmentActivity fragmentManager;
+    private final android.support.v4.app.FragmentActivity activity;
     private final String tag;
     private final Class fragmentClass;
     private final Bundle args;
     private final int containerId;
 
-    public FragmentTabListener(int containerId, android.support.v4.app.FragmentActivity fragmentManager, String tag, Class fragmentClass) {
+    public FragmentTabListener(int containerId, android.support.v4.app.FragmentActivity activity, String tag, Class fragmentClass) {
         super();
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
         this.tag = tag;
         this.fragmentClass = fragmentClass;
         // Stays empty in this class, so the fragment is always created with no arguments.
@@ -26,7 +26,7 @@ public class FragmentTabListener implements android.support.v7.app.ActionBar.Tab
         // The fragment is created once, on the first call, and added to containerId under tag;
         // later calls reuse the cached instance.
         if (fragment == null) {
-            fragment = Fragment.instantiate(fragmentManager, fragmentClass.getName(), args);
+            fragment = Fragment.instantiate(activity, fragmentClass.getName(), args);
             transaction.add(containerId, fragment, tag);
             return;
         }

@@ -81,11 +81,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		pesanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 and no flags, so every notification shares one PendingIntent.
-		PendingIntent intent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				pesanIntent, 0);
 		
 		//manampilkan notif di notif bar e system manager
-		notification.setLatestEventInfo(context, title, pesan, intent);
+		notification.setLatestEventInfo(context, title, pesan, pendingIntent);
 		// Removed from the notification bar once tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;

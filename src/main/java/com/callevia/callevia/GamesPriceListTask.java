@@ -69,12 +69,12 @@ class GamesPriceListTask extends AsyncTask {
 		}	
 	}
 	@Override
-	protected Object doInBackground(Object... os) {
-		return fetchPriceList((String[]) os);
+	protected Object doInBackground(Object... params) {
+		return fetchPriceList((String[]) params);
 	}
 	@Override
-	protected void onPostExecute(Object o) {
-		showPriceList((String) o);	
+	protected void onPostExecute(Object result) {
+		showPriceList((String) result);	
 	}
 	@Override
 	protected void onPreExecute() {

@@ -67,12 +67,12 @@ class IsiGamesTask extends AsyncTask {
 		}	
 	}
 	@Override
-	protected Object doInBackground(Object... os) {
-		return postTopup((String[]) os);
+	protected Object doInBackground(Object... params) {
+		return postTopup((String[]) params);
 	}
 	@Override
-	protected void onPostExecute(Object o) {
-		showTopupResult((String) o);	
+	protected void onPostExecute(Object result) {
+		showTopupResult((String) result);	
 	}
 	@Override
 	protected void onPreExecute() {

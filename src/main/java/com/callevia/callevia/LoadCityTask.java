@@ -26,7 +26,7 @@ class LoadCityTask extends AsyncTask {
 
 	final GetCity getCity;
 
-    protected String loadCityList (String... apito) {
+    protected String loadCityList (String... params) {
 
         try {
             Globals r = (Globals) getCity.getApplication();
@@ -61,7 +61,7 @@ class LoadCityTask extends AsyncTask {
     }
 
     // onPostExecute gets hit when loadCityList returns
-    protected void showCityList (String apito) {
+    protected void showCityList (String response) {
         progressDialog.dismiss();
 
         try {
@@ -87,8 +87,8 @@ class LoadCityTask extends AsyncTask {
     }
 
 	@Override
-	protected Object doInBackground(Object... apito) {
-		return loadCityList((String[]) apito);
+	protected Object doInBackground(Object... params) {
+		return loadCityList((String[]) params);
 	}
 
     @Override

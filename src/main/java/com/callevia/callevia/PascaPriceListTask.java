@@ -22,16 +22,16 @@ class PascaPriceListTask extends AsyncTask {
 
 	final CekTagihan2 cekTagihan;
 
-    protected String fetchData(String... apito) {
-        return cekTagihan.fetchUrl(apito[0]);
+    protected String fetchData(String... urls) {
+        return cekTagihan.fetchUrl(urls[0]);
     }
 
     // onPostExecute gets hit when fetchData returns
-    protected void parsePricelist(String apito) {
+    protected void parsePricelist(String response) {
         // Dismissed before parsing, so the dialog closes even when the reply is not valid JSON.
         progressDialog.dismiss();
         try {
-            JSONObject jpricelist =  new JSONObject(apito);
+            JSONObject jpricelist =  new JSONObject(response);
             cekTagihan.priceList = new JSONArray(jpricelist.getString("pricelist"));
             
             String tampung = null;

@@ -21,19 +21,19 @@ class PaymentTask extends AsyncTask {
 
 	final CekTagihan3 cekTagihan;
 
-    protected String fetchData(String... apito) {
-        return cekTagihan.fetchUrl(apito[0]);
+    protected String fetchData(String... urls) {
+        return cekTagihan.fetchUrl(urls[0]);
     }
 
     // onPostExecute gets hit when fetchData returns
-    protected void handlePaymentStatus(String apito) {
+    protected void handlePaymentStatus(String response) {
         // Dismissed before parsing, so a bad reply cannot leave the dialog up.
         progressDialog.dismiss();
 
         try {
 
 
-            JSONObject jstatus =  new JSONObject(apito);
+            JSONObject jstatus =  new JSONObject(response);
             JSONObject currentStatus = new JSONObject(jstatus.getString("status"));
             // pinerr and deperr only show a toast. The screen stays open, so the user can correct
             // the PIN or top up and retry.

@@ -57,15 +57,15 @@ class ProductOrderTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... objsArr) {
+    protected Object doInBackground(Object... params) {
         // This cast works only if execute received a String[]; separate String arguments would
         // arrive as an Object[] and fail.
-        return requestOrder((String[]) objsArr);
+        return requestOrder((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showOrderResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showOrderResult((String) result);
     }
 
     @Override

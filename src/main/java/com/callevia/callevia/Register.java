@@ -207,10 +207,10 @@ public class Register extends Activity {
 						String m_pin = pinEdit.getText().toString();
 						String email = emailEdit.getText().toString();
 
-						RegisterUserTask rut = new RegisterUserTask(this);
+						RegisterUserTask task = new RegisterUserTask(this);
 						// The argument order must match what RegisterUserTask reads; it is the
 						// same order as postForm's parameters.
-						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId});
+						task.execute(new String[]{urlString, m_hp, m_pin, email, name, regId});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

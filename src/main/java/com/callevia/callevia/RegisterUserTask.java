@@ -54,13 +54,13 @@ class RegisterUserTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... objsArr) {
-        return requestRegister((String[])objsArr);
+    protected Object doInBackground(Object... params) {
+        return requestRegister((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showRegisterResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showRegisterResult((String) result);
     }
 
     @Override

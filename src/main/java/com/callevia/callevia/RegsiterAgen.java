@@ -204,10 +204,10 @@ public class RegsiterAgen extends android.support.v7.app.AppCompatActivity {
 						// this screen.
 						String upline = app.getPhoneNumber();
 
-						RegisterAgenTask rut = new RegisterAgenTask(this);
+						RegisterAgenTask task = new RegisterAgenTask(this);
 						// The order must match RegisterAgenTask's reading of the arguments; upline
 						// comes last.
-						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, upline});
+						task.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, upline});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

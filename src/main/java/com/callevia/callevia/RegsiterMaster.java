@@ -201,10 +201,10 @@ public class RegsiterMaster extends android.support.v7.app.AppCompatActivity {
 						// this screen.
 						String superUpline = app.getPhoneNumber();
 
-						RegisterMasterTask rut = new RegisterMasterTask(this);
+						RegisterMasterTask task = new RegisterMasterTask(this);
 						// The order must match RegisterMasterTask's reading of the arguments;
 						// superUpline comes last.
-						rut.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, superUpline});
+						task.execute(new String[]{urlString, m_hp, m_pin, email, name, regId, superUpline});
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Konfirmasi PIN tidak sama." ,

@@ -23,18 +23,18 @@ class StatusCheckTask extends AsyncTask {
 
 	final CekTagihan2 cekTagihan;
 
-    protected String fetchData(String... apito) {
-        return cekTagihan.fetchUrl(apito[0]);
+    protected String fetchData(String... urls) {
+        return cekTagihan.fetchUrl(urls[0]);
     }
 
     // onPostExecute gets hit when fetchData returns
-    protected void handleStatus(String apito) {
+    protected void handleStatus(String response) {
         // Dismissed first, so the dialog never stays open after a bad reply.
         progressDialog.dismiss();
 
         try {
 
-            JSONObject jstatus =  new JSONObject(apito);
+            JSONObject jstatus =  new JSONObject(response);
             // The status is read as a string and parsed again. org.json's getString stringifies a
             // nested object, so this accepts either a nested object or an encoded string.
             JSONObject currentStatus = new JSONObject(jstatus.getString("status"));

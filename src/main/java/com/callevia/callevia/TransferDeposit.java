@@ -260,8 +260,8 @@ public class TransferDeposit extends Activity {
 		String deposit = depositEdit.getText().toString();
 		String destination = hpEdit.getText().toString();
 		
-		TransferDepositTask rut = new TransferDepositTask(this);
-		rut.execute(new String[]{urlString, m_hp, m_pin, deposit, destination, regId});
+		TransferDepositTask task = new TransferDepositTask(this);
+		task.execute(new String[]{urlString, m_hp, m_pin, deposit, destination, regId});
 				}
 			}
 	}

@@ -60,12 +60,12 @@ class TransferDepositTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object... objsArr) {
-        return requestTransfer((String[]) objsArr);
+    protected Object doInBackground(Object... params) {
+        return requestTransfer((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        showTransferResult((String) obj);
+    protected void onPostExecute(Object result) {
+        showTransferResult((String) result);
     }
 
     protected void onPreExecute() {

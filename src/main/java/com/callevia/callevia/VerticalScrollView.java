@@ -32,13 +32,13 @@ public class VerticalScrollView extends ScrollView {
             lastY = ev.getY();
             break;
         case MotionEvent.ACTION_MOVE: 
-        	float dx = ev.getX();
-        	float dy = ev.getY();
-    		totalDx += Math.abs(dx - lastX);
-    		totalDy += Math.abs(dy - lastY);
+        	float x = ev.getX();
+        	float y = ev.getY();
+    		totalDx += Math.abs(x - lastX);
+    		totalDy += Math.abs(y - lastY);
     		
-        	lastX = dx;
-        	lastY = dy;
+        	lastX = x;
+        	lastY = y;
     		
         	// leave horizontal movement to the children
         	if (totalDx > totalDy) {
