@@ -183,15 +183,15 @@ public class CekSaldo extends AppCompatActivity {
             builder.create().show();
             return;
         }
-        Globals parent = (Globals) getApplication();
+        Globals globals = (Globals) getApplication();
         // Assumes a logged-in session. A null user id throws NullPointerException here.
-        String user_id = parent.getPhoneNumber().toString();
+        String user_id = globals.getPhoneNumber().toString();
         // Looked up again so the PIN is read from the view currently on screen.
         this.inputPin = (EditText) findViewById(R.id.input_pin);
         String user_pin = this.inputPin.getText().toString();
         String reg_id = GCMRegistrar.getRegistrationId(this);
         // The argument order (URL, user id, PIN, registration id) must match the parameter order
         // of requestBalance.
-        new CekSaldoTask(this).execute(new String[]{parent.getBaseUrl() + "/apito/m_cekdeposit.php", user_id, user_pin, reg_id});
+        new CekSaldoTask(this).execute(new String[]{globals.getBaseUrl() + "/apito/m_cekdeposit.php", user_id, user_pin, reg_id});
     }
 }

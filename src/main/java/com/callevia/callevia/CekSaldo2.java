@@ -35,10 +35,10 @@ public class CekSaldo2 extends AppCompatActivity {
         symbols.setMonetaryDecimalSeparator(',');
         symbols.setGroupingSeparator('.');
         formatter.setDecimalFormatSymbols(symbols);
-        Globals parent = (Globals) getApplication();
+        Globals globals = (Globals) getApplication();
         this.textView = (TextView) findViewById(R.id.textView1);
         // The currency prefix is joined directly to the formatted amount with no separator between them.
-        this.textView.setText("Saldo Anda :" + parent.getCurrencyPrefix() + formatter.format(Double.parseDouble(value)));
+        this.textView.setText("Saldo Anda :" + globals.getCurrencyPrefix() + formatter.format(Double.parseDouble(value)));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -109,10 +109,10 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 		setContentView(R.layout.activity_cek_tagihan2);
 		
 		Globals globalVariable = (Globals) getApplication();
-		// Needs a logged-in session. Logout sets the SPS id to null, and toString on it would then
+		// Needs a logged-in session. Logout sets the phone number to null, and toString on it would then
 		// throw.
-		String SPSid = globalVariable.getPhoneNumber().toString();
-		String url = globalVariable.getBaseUrl()+"/apito/m_getpricelistpasca.php?hp="+SPSid;
+		String phoneNumber = globalVariable.getPhoneNumber().toString();
+		String url = globalVariable.getBaseUrl()+"/apito/m_getpricelistpasca.php?hp="+phoneNumber;
 		// The price list loads asynchronously, so the listener below is attached while options may
 		// still be empty.
 		new PascaPriceListTask(this).execute(new String[]{url});
@@ -216,7 +216,7 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 	public void submitCekPasca(View v) {
 		hpInput = (EditText) findViewById(R.id.hp);
 		Globals globalVariable = (Globals) getApplication();
-		String SPSid = globalVariable.getPhoneNumber().toString();
+		String phoneNumber = globalVariable.getPhoneNumber().toString();
 		if (spinner.getSelectedItem() == null) {
 			return;
 		}
@@ -236,7 +236,7 @@ public class CekTagihan2 extends android.support.v7.app.AppCompatActivity {
 		alertDialogBuilder
 			.setMessage("Cek Tagihan "+operator+" ID Pelanggan : "+
 					hpInput.getText().toString()+". Anda yakin?")
-			.setPositiveButton("Ok",new CekTagihanInquiryListener(this,operator,globalVariable,SPSid,regId))
+			.setPositiveButton("Ok",new CekTagihanInquiryListener(this,operator,globalVariable,phoneNumber,regId))
 			.setNegativeButton("Cancel",new CekTagihanClearListener(this))
 			.setCancelable(true);
 				

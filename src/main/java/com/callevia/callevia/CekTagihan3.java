@@ -233,7 +233,7 @@ public class CekTagihan3 extends android.support.v7.app.AppCompatActivity {
 public void submitBayarPasca(View v) {
 		
 		Globals globalVariable = (Globals) getApplication();
-		String SPSid = globalVariable.getPhoneNumber().toString();
+		String phoneNumber = globalVariable.getPhoneNumber().toString();
 		pinInput = (EditText) findViewById(R.id.input_pin);
 		DecimalFormat formatter;
 		formatter = new DecimalFormat("#,##0");
@@ -250,7 +250,7 @@ public void submitBayarPasca(View v) {
 		alertDialogBuilder
 			.setMessage("Pembayaran Tagihan ID Pelanggan : "+customerHp+" sebesar : "+
 					"Rp. "+formatter.format(Double.parseDouble(price))+". Anda yakin?")
-			.setPositiveButton("Ok",new PayClickListener(this,globalVariable,SPSid,regId))
+			.setPositiveButton("Ok",new PayClickListener(this,globalVariable,phoneNumber,regId))
 			.setNegativeButton("Cancel",new ClearPinClickListener(this))
 			.setCancelable(true);
 				

@@ -15,11 +15,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	private final String nominal;
 	private final String no_pengirim;
 	private final String regid;
-	 private final Globals c;
+	 private final Globals globals;
 	
-	ConfirmClickListener(IsiGamesFragment fragment, Globals c,String operator, String nominal, String no_pengirim, String regid ) {
+	ConfirmClickListener(IsiGamesFragment fragment, Globals globals,String operator, String nominal, String no_pengirim, String regid ) {
 		this.fragment = fragment;
-		this.c = c;
+		this.globals = globals;
 		this.operator = operator;
 		this.nominal = nominal;
 		this.no_pengirim= no_pengirim;
@@ -35,9 +35,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 			try {
 				JSONObject aObj = fragment.priceList.getJSONObject(i);
 				
-				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
+				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + globals.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
 			   if(operator.equals(aObj.getString("operator_id")) && nominal.equals(p_nominal)){
-				   new IsiGamesTask(fragment).execute(new String[]{c.getBaseUrl()+"/apito/m_isigames.php", no_pengirim, fragment.pinInput.getText().toString(),fragment.hpInput.getText().toString(), aObj.getString("pulsa_code") , regid, "N-android"});
+				   new IsiGamesTask(fragment).execute(new String[]{globals.getBaseUrl()+"/apito/m_isigames.php", no_pengirim, fragment.pinInput.getText().toString(),fragment.hpInput.getText().toString(), aObj.getString("pulsa_code") , regid, "N-android"});
 				   }
 			} catch (JSONException e) {
 				e.printStackTrace();

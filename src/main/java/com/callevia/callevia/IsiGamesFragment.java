@@ -178,7 +178,7 @@ public class IsiGamesFragment extends Fragment {
 	 */
 	public void populateNominals(String operator_id){
 		
-    	Globals c = ((Globals) getActivity().getApplication());
+    	Globals globals = ((Globals) getActivity().getApplication());
     	DecimalFormat decimalFormat = new DecimalFormat("#,##0");
         DecimalFormatSymbols  otherSymbols = new DecimalFormatSymbols();
         otherSymbols.setCurrencySymbol("");
@@ -192,7 +192,7 @@ public class IsiGamesFragment extends Fragment {
 			try {
 				JSONObject aObj = priceList.getJSONObject(i);
 				if(operator_id.equals(aObj.getString("operator_id"))) {
-		    		pulsa.add(aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )");
+		    		pulsa.add(aObj.getString("pulsa_nominal") + " - ( Harga :" + globals.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )");
 				}
 				
 		    	ArrayAdapter nominals = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, pulsa);
@@ -210,15 +210,15 @@ public class IsiGamesFragment extends Fragment {
 	 */
 	public void submitIsiPulsa(){
 		
-    	Globals c = ((Globals) getActivity().getApplication());
+    	Globals globals = ((Globals) getActivity().getApplication());
 		
-		final String no_pengirim = c.getPhoneNumber().toString();
+		final String no_pengirim = globals.getPhoneNumber().toString();
 		if (operatorSpinner.getSelectedItem() == null || nominalSpinner.getSelectedItem() == null) {
 			return;
 		}
 		final String operator =  operatorSpinner.getSelectedItem().toString();
 		final String nominal =  nominalSpinner.getSelectedItem().toString(); 
-		String regId = c.getRegId();
+		String regId = globals.getRegId();
 		DecimalFormat decimalFormat = new DecimalFormat("#,##0");
         DecimalFormatSymbols  otherSymbols = new DecimalFormatSymbols();
         otherSymbols.setCurrencySymbol("");
@@ -232,7 +232,7 @@ public class IsiGamesFragment extends Fragment {
     	for(int i = 0; i < priceList.length(); i++){
 			try {
 				JSONObject aObj = priceList.getJSONObject(i);
-				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + c.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
+				String p_nominal = aObj.getString("pulsa_nominal") + " - ( Harga :" + globals.getCurrencyPrefix() + Double.parseDouble(aObj.getString("pulsa_price")) + " )";
 				 if(operator.equals(aObj.getString("operator_id")) && nominal.equals(p_nominal)){
 				   		days=aObj.getString("pulsa_masaaktif");
 				   }
@@ -249,7 +249,7 @@ public class IsiGamesFragment extends Fragment {
 			dialog.setMessage("Isi Pulsa "+operator+" "+nominal+" ke nomor "+hpInput.getText().toString() + ", Masa Aktif : "+days+" hari. Anda yakin?");
 		}
 		
-		dialog.setPositiveButton("Ok", new ConfirmClickListener(this, c, operator, nominal, no_pengirim, regId ));
+		dialog.setPositiveButton("Ok", new ConfirmClickListener(this, globals, operator, nominal, no_pengirim, regId ));
 		dialog.setNegativeButton("Cancel", new CancelClickListener(this));
 		dialog.setCancelable(true);
 		dialog.create().show();
@@ -262,12 +262,12 @@ public class IsiGamesFragment extends Fragment {
 	 * the background, and GamesPriceListTask fills the spinners later.
 	 */
 	public void loadPriceList(){
-    	Globals c = ((Globals) getActivity().getApplication());
+    	Globals globals = ((Globals) getActivity().getApplication());
     	String operator_id = "";
-    	String data = c.getGamesPriceList();
+    	String data = globals.getGamesPriceList();
     	operators.clear();
     	if(data==null){	
-    		new GamesPriceListTask(this).execute(new String[]{c.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	
+    		new GamesPriceListTask(this).execute(new String[]{globals.getBaseUrl()+"/apito/m_getpricelistgames.php", "0810000000"});	
     	}
     	else{
     		try { 

@@ -183,9 +183,9 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		return stringBuilder.toString();
 	}
 	
-		public void loadNominalSpinner(String oid)
+		public void loadNominalSpinner(String operatorId)
 		 {
-			 Globals nt = ((Globals)getApplication());
+			 Globals globals = ((Globals)getApplication());
 			 DecimalFormat twoZeroes = new DecimalFormat("#,##0");
 			  DecimalFormatSymbols symbols = new DecimalFormatSymbols();
               symbols.setCurrencySymbol(""); 
@@ -193,15 +193,15 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
               symbols.setGroupingSeparator('.');
               twoZeroes.setDecimalFormatSymbols(symbols);
 			 nominalSpinner = (Spinner) findViewById(R.id.spinner2);
-			 	List nominalspinner = new ArrayList();						
+			 	List nominalLabels = new ArrayList();						
 				for (int i=0;i<priceList.length();i++){
 			       try {	    	   
 					JSONObject c = priceList.getJSONObject(i);					
-					if(oid.equals(c.getString("operator_id"))){
-						nominalspinner.add(c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )");	
+					if(operatorId.equals(c.getString("operator_id"))){
+						nominalLabels.add(c.getString("pulsa_nominal") + " - ( Harga :" +globals.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )");	
 					}
 					ArrayAdapter dataAdapter = new ArrayAdapter(this,
-				            android.R.layout.simple_spinner_item, nominalspinner);
+				            android.R.layout.simple_spinner_item, nominalLabels);
 							dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							nominalSpinner.setAdapter(dataAdapter);
 					
@@ -235,13 +235,13 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_isi_pulsa_int2);
 		
-		Globals nt = ((Globals)getApplication());
-		String devID = nt.getPhoneNumber().toString();
-		Intent k = getIntent();
-		Bundle b = k.getExtras();
-		String selectedCountry = b.getString("id");
+		Globals globals = ((Globals)getApplication());
+		String phoneNumber = globals.getPhoneNumber().toString();
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		String selectedCountry = extras.getString("id");
 		
-		new PulsaIntPriceListTask(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_getpricelistint.php", devID, selectedCountry});
+		new PulsaIntPriceListTask(this).execute(new String[]{globals.getBaseUrl()+"/apito/m_getpricelistint.php", phoneNumber, selectedCountry});
 		setOperatorListener();		
 		phoneField = (EditText) findViewById(R.id.hp);
 		 phoneField.setFilters(new InputFilter[]{this.phoneFilter});
@@ -296,9 +296,9 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		   return true;
 	   }		
 	   if (id == R.id.action_Laporan) {
-		   Globals nt = ((Globals)getApplication());
+		   Globals globals = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getBaseUrl()+"/login"));
+	               Uri.parse(globals.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -321,10 +321,10 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 	   }
 	   
 	   if (id == R.id.action_Logout) {
-		   Globals nt = ((Globals)getApplication());
-		   nt.setPhoneNumber(null);
-		   nt.setUserName(null);
-		   nt.setSessionToken(null);
+		   Globals globals = ((Globals)getApplication());
+		   globals.setPhoneNumber(null);
+		   globals.setUserName(null);
+		   globals.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;
@@ -343,13 +343,13 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		phoneField = (EditText) findViewById(R.id.hp);
 		pinField = (EditText) findViewById(R.id.input_pin);
 		
-		Globals nt = ((Globals)getApplication());
-		String devID = nt.getPhoneNumber().toString();
+		Globals globals = ((Globals)getApplication());
+		String phoneNumber = globals.getPhoneNumber().toString();
 		
 		if (operatorSpinner.getSelectedItem() == null || nominalSpinner == null || nominalSpinner.getSelectedItem() == null) {
 			return;
 		}
-		String operators = operatorSpinner.getSelectedItem().toString();
+		String operatorId = operatorSpinner.getSelectedItem().toString();
 		String pulsanominal = nominalSpinner.getSelectedItem().toString();
 		String pulsamasaaktif = "";
 		DecimalFormat twoZeroes = new DecimalFormat("#,##0");
@@ -362,8 +362,8 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 		for (int i=0;i<priceList.length();i++){
 	       try {	    	   
 			JSONObject c = priceList.getJSONObject(i);	
-			String nominal = c.getString("pulsa_nominal") + " - ( Harga :" +nt.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )";
-			if(operators.equals(c.getString("operator_id")) && pulsanominal.equals(nominal)){
+			String nominal = c.getString("pulsa_nominal") + " - ( Harga :" +globals.getCurrencyPrefix()+""+Double.parseDouble(c.getString("pulsa_price")) + " )";
+			if(operatorId.equals(c.getString("operator_id")) && pulsanominal.equals(nominal)){
 				pulsamasaaktif = c.getString("pulsa_masaaktif");
 			}				
 	       } catch (JSONException e) {
@@ -372,21 +372,21 @@ public class IsiPulsaInt2 extends android.support.v7.app.AppCompatActivity {
 	       }
 	    }
 		
-		String devicen = GCMRegistrar.getRegistrationId(this);
+		String regId = GCMRegistrar.getRegistrationId(this);
 		
 		
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		if(operators.equals("TSEL SP Masa Aktif 30 hari")){
-			builder1.setMessage("Isi Pulsa "+ operators+" "+pulsanominal+" ke nomor "+phoneField.getText().toString()+" (Pulsa Masuk 20.000 + 80.000), Masa Aktif : "+pulsamasaaktif+" hari. Anda yakin?");
+		if(operatorId.equals("TSEL SP Masa Aktif 30 hari")){
+			builder1.setMessage("Isi Pulsa "+ operatorId+" "+pulsanominal+" ke nomor "+phoneField.getText().toString()+" (Pulsa Masuk 20.000 + 80.000), Masa Aktif : "+pulsamasaaktif+" hari. Anda yakin?");
 		}
 		else{
-			builder1.setMessage("Isi Pulsa "+ operators+" "+pulsanominal+" ke nomor "+phoneField.getText().toString()+", Masa Aktif : "+pulsamasaaktif+" hari. Anda yakin?");
+			builder1.setMessage("Isi Pulsa "+ operatorId+" "+pulsanominal+" ke nomor "+phoneField.getText().toString()+", Masa Aktif : "+pulsamasaaktif+" hari. Anda yakin?");
 		}
 		
 	     
 	     builder1.setPositiveButton(
 	             "Ok",
-	             new PulsaConfirmListener(this, nt, operators, pulsanominal, devID, devicen));
+	             new PulsaConfirmListener(this, globals, operatorId, pulsanominal, phoneNumber, regId));
 	     builder1.setNegativeButton(
 	             "Cancel",
 	             new ClearNumberListener(this));

@@ -197,8 +197,8 @@ public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity 
 						pinField.setText("");
 					}
 					else{
-						Globals nt = ((Globals)getApplication());
-						String devID = nt.getPhoneNumber().toString();
+						Globals globals = ((Globals)getApplication());
+						String phoneNumber = globals.getPhoneNumber().toString();
 						
 						String selectedBank = bankSpinner.getSelectedItem().toString();		
 						
@@ -212,9 +212,9 @@ public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity 
 							selectedBank = "cimb";
 						}			
 						
-						String devicen = GCMRegistrar.getRegistrationId(this);
+						String regId = GCMRegistrar.getRegistrationId(this);
 					     
-						new DepositConfirmTask(this).execute(new String[]{nt.getBaseUrl()+"/apito/m_konfdeposit.php", devID, pinField.getText().toString(), amountField.getText().toString(), nameField.getText().toString().replace(" ", ""), kodeField.getText().toString().replace(" ", ""), selectedBank, devicen});
+						new DepositConfirmTask(this).execute(new String[]{globals.getBaseUrl()+"/apito/m_konfdeposit.php", phoneNumber, pinField.getText().toString(), amountField.getText().toString(), nameField.getText().toString().replace(" ", ""), kodeField.getText().toString().replace(" ", ""), selectedBank, regId});
 					    
 					     
 					}
@@ -263,9 +263,9 @@ public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity 
 	   }		
 	   if (id == R.id.action_Laporan) {
 		   // the application field is still null when taken at construction time
-		   Globals nt = ((Globals)getApplication());
+		   Globals globals = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getBaseUrl()+"/login"));
+	               Uri.parse(globals.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -286,10 +286,10 @@ public class KonfirmasiDeposit extends android.support.v7.app.AppCompatActivity 
 		   return true;
 	   }
 	   if (id == R.id.action_Logout) {
-		   Globals nt = ((Globals)getApplication());
-		   nt.setPhoneNumber(null);
-		   nt.setUserName(null);
-		   nt.setSessionToken(null);
+		   Globals globals = ((Globals)getApplication());
+		   globals.setPhoneNumber(null);
+		   globals.setUserName(null);
+		   globals.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;

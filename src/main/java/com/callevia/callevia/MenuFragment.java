@@ -44,9 +44,9 @@ public class MenuFragment extends ListFragment {
         }
 
         if (position == 1) {
-            Globals r = (Globals) getActivity().getApplication();
+            Globals globals = (Globals) getActivity().getApplication();
             // Opens the login page of the configured base URL in an external browser.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(r.getBaseUrl() + "/login")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(globals.getBaseUrl() + "/login")));
         }
 
         if (position == 2) {

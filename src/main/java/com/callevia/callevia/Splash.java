@@ -36,9 +36,9 @@ public class Splash extends android.support.v4.app.FragmentActivity {
 		
 		// keep the registration id in the application state
 		String regId = GCMRegistrar.getRegistrationId(this);
-		Globals g = (Globals) getApplication();
+		Globals globals = (Globals) getApplication();
 		// Later screens read the id from GCMRegistrar again rather than from this copy.
-		g.setRegId(regId);
+		globals.setRegId(regId);
 
 	}
 }

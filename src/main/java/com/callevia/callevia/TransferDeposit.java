@@ -186,9 +186,9 @@ public class TransferDeposit extends Activity {
 		   return true;
 	   }		
 	   if (id == R.id.action_Laporan) {
-		   Globals nt = ((Globals)getApplication());
+		   Globals globals = ((Globals)getApplication());
 		   Intent intent = new Intent(Intent.ACTION_VIEW, 
-	               Uri.parse(nt.getBaseUrl()+"/login"));
+	               Uri.parse(globals.getBaseUrl()+"/login"));
 		   startActivity(intent);
 		   return true;
 		   
@@ -211,10 +211,10 @@ public class TransferDeposit extends Activity {
 	   }
 	   
 	   if (id == R.id.action_Logout) {
-		   Globals nt = ((Globals)getApplication());
-		   nt.setPhoneNumber(null);
-		   nt.setUserName(null);
-		   nt.setSessionToken(null);
+		   Globals globals = ((Globals)getApplication());
+		   globals.setPhoneNumber(null);
+		   globals.setUserName(null);
+		   globals.setSessionToken(null);
 		   startActivity(new Intent(this, Splash.class));
 		   finish();
 		   return true;
