@@ -61,8 +61,8 @@ class DepositConfirmTask extends
 							"Konfirmasi Deposit Berhasil, Pembayaran Deposit anda akan segera kami cek dan proses",
 							Toast.LENGTH_LONG).show();
 
-					Intent mainToIsiPulsa = new Intent(outer, Notifikasi.class);
-					outer.startActivity(mainToIsiPulsa);
+					Intent mainToNotifikasi = new Intent(outer, Notifikasi.class);
+					outer.startActivity(mainToNotifikasi);
 					outer.finish();
 				} else {
 					Toast.makeText(outer.getBaseContext(),

@@ -27,17 +27,17 @@ public class HelpListFragment extends ListFragment {
 		// Positions follow the order of items, so reordering the array means changing the ids sent
 		// here.
 		if(position==0){
-			Intent mainToIsiPulsa = new Intent(getActivity(),Bantuan2.class);
-			mainToIsiPulsa.putExtra("id", "about");
-			startActivity(mainToIsiPulsa);
+			Intent mainToBantuan = new Intent(getActivity(),Bantuan2.class);
+			mainToBantuan.putExtra("id", "about");
+			startActivity(mainToBantuan);
 		}if(position==1){
-			Intent mainToIsiPulsa = new Intent(getActivity(),Bantuan2.class);
-			mainToIsiPulsa.putExtra("id", "syarat");
-			startActivity(mainToIsiPulsa);
+			Intent mainToBantuan = new Intent(getActivity(),Bantuan2.class);
+			mainToBantuan.putExtra("id", "syarat");
+			startActivity(mainToBantuan);
 		}if(position==2){
-			Intent mainToIsiPulsa = new Intent(getActivity(),Bantuan2.class);
-			mainToIsiPulsa.putExtra("id", "contact");
-			startActivity(mainToIsiPulsa);
+			Intent mainToBantuan = new Intent(getActivity(),Bantuan2.class);
+			mainToBantuan.putExtra("id", "contact");
+			startActivity(mainToBantuan);
 		}
 		
 	}

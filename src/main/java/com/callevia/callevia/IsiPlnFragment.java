@@ -81,10 +81,10 @@ public class IsiPlnFragment extends Fragment {
 	 * Posts the phone as m_hp and returns the body with its line breaks dropped. It returns an
 	 * empty string on a non-200 status or on any exception.
 	 */
-	public String postPhoneForPriceList(String buyurl, String hp) {
+	public String postPhoneForPriceList(String url, String hp) {
 		StringBuilder builder = new StringBuilder();
 		HttpClient client = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(buyurl);
+		HttpPost httpPost = new HttpPost(url);
 		List nameValuePairs = new ArrayList(1);
 
 		nameValuePairs.add(new BasicNameValuePair("m_hp",hp));

@@ -48,7 +48,7 @@ public class IsiPulsaFragment extends Fragment {
 	private static final String LOG_TAG = null;
 
 	private static final int REQUEST_CODE_PICK_CONTACTS = 1001;
-	private Spinner spinner1, spinner2;
+	private Spinner operatorSpinner, nominalSpinner;
 	List operators = new ArrayList();
 	JSONArray pricelist;
 	EditText phoneInput;
@@ -61,8 +61,8 @@ public class IsiPulsaFragment extends Fragment {
 	    View view = inflater.inflate(R.layout.activity_isi_pulsa_fragment, container,
 	        false);
 	    
-	    spinner1 = (Spinner) view.findViewById(R.id.spinner1);
-		spinner2 = (Spinner) view.findViewById(R.id.spinner2);
+	    operatorSpinner = (Spinner) view.findViewById(R.id.spinner1);
+		nominalSpinner = (Spinner) view.findViewById(R.id.spinner2);
 		phoneInput = (EditText) view.findViewById(R.id.hp);
 		pinInput = (EditText) view.findViewById(R.id.input_pin);
 		
@@ -73,9 +73,9 @@ public class IsiPulsaFragment extends Fragment {
 	    // Capture button clicks
 	    submitButton.setOnClickListener(new IsiPulsaSubmitClickListener(this));
 	    
-	    ImageView submitButton2 = (ImageView) view.findViewById(R.id.button_contact);
+	    ImageView contactButton = (ImageView) view.findViewById(R.id.button_contact);
 	    // Capture button clicks
-	    submitButton2.setOnClickListener(new IsiPulsaReloadClickListener(this));
+	    contactButton.setOnClickListener(new IsiPulsaReloadClickListener(this));
 	    
 	    
 	    return view;
@@ -144,9 +144,9 @@ public class IsiPulsaFragment extends Fragment {
 	          String id = result.getLastPathSegment();
 	          cursor1 = getActivity().getContentResolver().query(Phone.CONTENT_URI,
 	              null, Phone.CONTACT_ID + "=?", new String[] { id }, null);
-	          int email = cursor1.getColumnIndex(Phone.DATA);
+	          int phoneColumn = cursor1.getColumnIndex(Phone.DATA);
 	          if (cursor1.moveToFirst()) {
-	            contactInfo = cursor1.getString(email);
+	            contactInfo = cursor1.getString(phoneColumn);
 	            Log.v(LOG_TAG, "Got email: " + contactInfo);
 	          } else {
 	            Log.w(LOG_TAG, "No results");
@@ -178,21 +178,21 @@ public class IsiPulsaFragment extends Fragment {
 	    }
 	  }
 	
-	public void populateNominals(String paramString){
+	public void populateNominals(String operatorId){
 	
 			Globals myGlobalVars = (Globals) getActivity().getApplication();
 
 			List nominals = new ArrayList();
 			for(int i = 0;i<pricelist.length();i++){ 
-			     JSONObject e;
+			     JSONObject row;
 				try {
-					e = pricelist.getJSONObject(i);
-					if(paramString.equals(e.getString("operator_id"))){
-						nominals.add(e.getString("pulsa_nominal")+ " - ( Harga :" + myGlobalVars.getCurrencyPrefix() + Double.parseDouble(e.getString("pulsa_price"))+" )");
+					row = pricelist.getJSONObject(i);
+					if(operatorId.equals(row.getString("operator_id"))){
+						nominals.add(row.getString("pulsa_nominal")+ " - ( Harga :" + myGlobalVars.getCurrencyPrefix() + Double.parseDouble(row.getString("pulsa_price"))+" )");
 					}
 				    ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,nominals);
 				    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				    spinner2.setAdapter(adapter2);
+				    nominalSpinner.setAdapter(adapter2);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -202,11 +202,11 @@ public class IsiPulsaFragment extends Fragment {
 	public void submitIsiPulsa(){
 		Globals myGlobalVars = (Globals) getActivity().getApplication();
 	  	String m_hp = myGlobalVars.getPhoneNumber().toString();	
-	  	if (spinner1.getSelectedItem() == null || spinner2.getSelectedItem() == null) {
+	  	if (operatorSpinner.getSelectedItem() == null || nominalSpinner.getSelectedItem() == null) {
 	  		return;
 	  	}
-	  	String operator = spinner1.getSelectedItem().toString();
-	  	String nominal = spinner2.getSelectedItem().toString();
+	  	String operator = operatorSpinner.getSelectedItem().toString();
+	  	String nominal = nominalSpinner.getSelectedItem().toString();
 	  	String regid = myGlobalVars.getRegId();
 		
 		DecimalFormat decimalFormat = new DecimalFormat("#,##0");
@@ -218,14 +218,14 @@ public class IsiPulsaFragment extends Fragment {
 		
 		String masaaktif = "";
 		for(int i = 0;i<pricelist.length();i++){ 
-		     JSONObject e;
+		     JSONObject row;
 			try {
-				e = pricelist.getJSONObject(i);
-				String nominalq = e.getString("pulsa_nominal")+" - ( Harga :" + myGlobalVars.getCurrencyPrefix() + Double.parseDouble(e.getString("pulsa_price"))+" )";
+				row = pricelist.getJSONObject(i);
+				String nominalq = row.getString("pulsa_nominal")+" - ( Harga :" + myGlobalVars.getCurrencyPrefix() + Double.parseDouble(row.getString("pulsa_price"))+" )";
 
-				if(operator.equals(e.getString("operator_id"))){
+				if(operator.equals(row.getString("operator_id"))){
 					if(nominal.equals(nominalq)){
-						 masaaktif = e.getString("pulsa_masaaktif");
+						 masaaktif = row.getString("pulsa_masaaktif");
 					}
 				}
 			} catch (JSONException e1) {
@@ -260,15 +260,15 @@ public class IsiPulsaFragment extends Fragment {
 			pricelist = new JSONArray(jObject.getString("pricelist"));
 			  String opName = "";
 			 for(int i = 0;i<pricelist.length();i++){ 
-			     JSONObject e = pricelist.getJSONObject(i);
+			     JSONObject row = pricelist.getJSONObject(i);
 			     if(i == 0){ 
-			    	 opName = e.getString("operator_id");
-			    	  operators.add(e.getString("operator_id"));
+			    	 opName = row.getString("operator_id");
+			    	  operators.add(row.getString("operator_id"));
 			     }
 			     else {
-			    	 if(!opName.equals(e.getString("operator_id"))) {
-			    		operators.add(e.getString("operator_id"));
-			    	    opName = e.getString("operator_id");
+			    	 if(!opName.equals(row.getString("operator_id"))) {
+			    		operators.add(row.getString("operator_id"));
+			    	    opName = row.getString("operator_id");
 			    	 }
 			     }
 			    
@@ -280,14 +280,14 @@ public class IsiPulsaFragment extends Fragment {
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, operators);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(adapter);
+		operatorSpinner.setAdapter(adapter);
 		
 		setupOperatorListener();
 	}
 
 	public void setupOperatorListener() {
 		
-		spinner1.setOnItemSelectedListener(new IsiPulsaOperatorSelectListener(IsiPulsaFragment.this));
+		operatorSpinner.setOnItemSelectedListener(new IsiPulsaOperatorSelectListener(IsiPulsaFragment.this));
 		
 	}
 	

@@ -78,8 +78,8 @@ class PulsaRequestTask extends AsyncTask {
 				Toast.makeText(outer.getBaseContext(),
 						"Permintaan Isi Pulsa berhasil, cek notifikasi",Toast.LENGTH_LONG)
 						.show();
-				Intent mainToIsiPulsa = new Intent(outer,Notifikasi.class);
-				outer.startActivity(mainToIsiPulsa);
+				Intent mainToNotifikasi = new Intent(outer,Notifikasi.class);
+				outer.startActivity(mainToNotifikasi);
 				outer.finish();
 
 			}

@@ -15,11 +15,11 @@ class SplashContactClickListener implements View.OnClickListener {
         // Throws ClassCastException unless the application class is Globals.
         Globals globals = (Globals) splash.getApplication();
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(splash);
-        alertDialog.setMessage("Sila hubungi Master atau contact di " + globals.getSupportPhone() + " untuk register");
-        alertDialog.setNegativeButton("Kembali", new SplashContactCancelListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(splash);
+        builder.setMessage("Sila hubungi Master atau contact di " + globals.getSupportPhone() + " untuk register");
+        builder.setNegativeButton("Kembali", new SplashContactCancelListener(this));
         // Cancelable, so Back also closes the dialog; Kembali is the only button.
-        alertDialog.setCancelable(true);
-        alertDialog.create().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
 }
