@@ -4,11 +4,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 class AlphanumericInputFilter implements InputFilter {
-	final IsiPulsaInt2 outer;
+	final IsiPulsaInt2 isiPulsaInt2;
 
 	AlphanumericInputFilter(IsiPulsaInt2 isipulsaint) {
 		super();
-		outer = isipulsaint;
+		isiPulsaInt2 = isipulsaint;
 	}
 
 	/**

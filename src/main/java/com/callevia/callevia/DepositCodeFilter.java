@@ -4,11 +4,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 class DepositCodeFilter implements InputFilter {
-	final KonfirmasiDeposit outer;
+	final KonfirmasiDeposit konfirmasiDeposit;
 
 	DepositCodeFilter(KonfirmasiDeposit konfirmasideposit) {
 		super();
-		outer = konfirmasideposit;
+		konfirmasiDeposit = konfirmasideposit;
 	}
 
 	/**

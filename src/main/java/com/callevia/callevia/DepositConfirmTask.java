@@ -15,17 +15,17 @@ import org.json.JSONObject;
 class DepositConfirmTask extends
 		AsyncTask {
 	 private ProgressDialog progressDialog;
-	final KonfirmasiDeposit outer;
+	final KonfirmasiDeposit konfirmasiDeposit;
 
 	 DepositConfirmTask(KonfirmasiDeposit konfirmasideposit) {
 		super();
-		outer = konfirmasideposit;
+		konfirmasiDeposit = konfirmasideposit;
 	}
 
 		
 		protected String sendConfirmation(String... params) {
 			// Needs at least eight strings, passed to postDepositRequest in the same order.
-			return outer.postDepositRequest(params[0], params[1], params[2],
+			return konfirmasiDeposit.postDepositRequest(params[0], params[1], params[2],
 					params[3], params[4], params[5], params[6], params[7]);
 	 }
 
@@ -41,38 +41,38 @@ class DepositConfirmTask extends
 				JSONObject status = new JSONObject(jsonObj.getString("status"));
 
 				if (status.getString("konfdeposit").equals("deperr")) {
-					Toast.makeText(outer.getBaseContext(), "Kode Deposit Salah",
+					Toast.makeText(konfirmasiDeposit.getBaseContext(), "Kode Deposit Salah",
 							Toast.LENGTH_LONG).show();
 				} else if (status.getString("konfdeposit").equals("pinerr")) {
-					Toast.makeText(outer.getBaseContext(),
+					Toast.makeText(konfirmasiDeposit.getBaseContext(),
 							"PIN yang anda masukan salah.", Toast.LENGTH_LONG).show();
 				} else if (status.getString("konfdeposit").equals("gcmerr")) {
 					Toast.makeText(
-							outer.getBaseContext(),
+							konfirmasiDeposit.getBaseContext(),
 							"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
 							Toast.LENGTH_LONG).show();
-					((Globals) outer.getApplication()).setPhoneNumber(null);
-					Intent mainToLogin = new Intent(outer, MainActivity.class);
-					outer.startActivity(mainToLogin);
-					outer.finish();
+					((Globals) konfirmasiDeposit.getApplication()).setPhoneNumber(null);
+					Intent mainToLogin = new Intent(konfirmasiDeposit, MainActivity.class);
+					konfirmasiDeposit.startActivity(mainToLogin);
+					konfirmasiDeposit.finish();
 				} else if (status.getString("konfdeposit").equals("true")) {
 					Toast.makeText(
-							outer.getBaseContext(),
+							konfirmasiDeposit.getBaseContext(),
 							"Konfirmasi Deposit Berhasil, Pembayaran Deposit anda akan segera kami cek dan proses",
 							Toast.LENGTH_LONG).show();
 
-					Intent mainToNotifikasi = new Intent(outer, Notifikasi.class);
-					outer.startActivity(mainToNotifikasi);
-					outer.finish();
+					Intent mainToNotifikasi = new Intent(konfirmasiDeposit, Notifikasi.class);
+					konfirmasiDeposit.startActivity(mainToNotifikasi);
+					konfirmasiDeposit.finish();
 				} else {
-					Toast.makeText(outer.getBaseContext(),
+					Toast.makeText(konfirmasiDeposit.getBaseContext(),
 							"Konfirmasi Deposit Gagal", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {
 				// Parse errors are logged, and the user is told the request failed.
 				Log.d("CekSaldo1", e.getLocalizedMessage());
-				Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+				Toast.makeText(konfirmasiDeposit.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -90,7 +90,7 @@ class DepositConfirmTask extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(outer);
+			progressDialog = new ProgressDialog(konfirmasiDeposit);
 			progressDialog.setMessage("Loading..");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);

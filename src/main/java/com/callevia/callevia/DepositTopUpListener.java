@@ -16,9 +16,9 @@ class DepositTopUpListener implements DialogInterface.OnClickListener {
 	 * order.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		Intent mainToDeposit = new Intent(task.outer, IsiDeposit.class);
-		task.outer.startActivity(mainToDeposit);
-		task.outer.finish();
+		Intent mainToDeposit = new Intent(task.isiPulsaInt2, IsiDeposit.class);
+		task.isiPulsaInt2.startActivity(mainToDeposit);
+		task.isiPulsaInt2.finish();
 
 		
 	}

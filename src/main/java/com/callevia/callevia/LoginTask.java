@@ -11,16 +11,16 @@ import org.json.JSONObject;
 class LoginTask extends AsyncTask {
 
 	private ProgressDialog progressDialog;
-	final Login outer;
+	final Login login;
 
-	LoginTask(Login outer) {
-		this.outer = outer;
+	LoginTask(Login login) {
+		this.login = login;
 	}
 
 	
 	protected String sendLogin(String... params) {
 		// Needs at least four strings, passed to postLogin in the same order.
-		return outer.postLogin(params[0], params[1], params[2], params[3]);
+		return login.postLogin(params[0], params[1], params[2], params[3]);
 	}
 
 	protected void handleLoginResult(String result) {
@@ -34,23 +34,23 @@ class LoginTask extends AsyncTask {
 			// Only "false" fails. Any other value logs the user in and is stored as the login
 			// status.
 			if (resultLogin.equals("false")) {
-				Toast.makeText(outer.getBaseContext(),
+				Toast.makeText(login.getBaseContext(),
 						"Username / PIN yang anda masukan salah", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Globals globals = ((Globals) outer.getApplication());
+				Globals globals = ((Globals) login.getApplication());
 				// The username is taken from the field when the reply arrives.
-				globals.setPhoneNumber(outer.usernameField.getText().toString());
+				globals.setPhoneNumber(login.usernameField.getText().toString());
 				globals.setSessionId(status.getString("login"));
-				Intent loginToMain = new Intent(outer, MainActivity.class);
-				outer.startActivity(loginToMain);
-				outer.finish();
+				Intent loginToMain = new Intent(login, MainActivity.class);
+				login.startActivity(loginToMain);
+				login.finish();
 			}
 
 		} catch (Exception e) {
 			// Parse errors are logged and reported, and the user stays on the login screen.
 			Log.d("ServerLogin", e.getLocalizedMessage());
-			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(login.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -71,7 +71,7 @@ class LoginTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(outer);
+		progressDialog = new ProgressDialog(login);
 		progressDialog.setMessage("Loading..");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);

@@ -9,16 +9,16 @@ import android.util.Log;
  * onDataLoaded.
  */
 class MainDataTask extends AsyncTask<String, String, String> {
-	final MainActivity outer;
+	final MainActivity mainActivity;
 	private ProgressDialog progressDialog;
 
-	 MainDataTask(MainActivity outer) {
-		this.outer = outer;
+	 MainDataTask(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 	
 	
 	protected String fetchData(String... params) {
-		return outer.postMainData(params[0], params[1]);
+		return mainActivity.postMainData(params[0], params[1]);
 	}
 
 	protected void handleData(String result) {
@@ -26,11 +26,11 @@ class MainDataTask extends AsyncTask<String, String, String> {
 		
 		try {
 						
-			Globals globals = ((Globals) outer.getApplication());
+			Globals globals = ((Globals) mainActivity.getApplication());
 			// Stored before onDataLoaded is called, so the data is already in Globals when it
 			// runs.
 			globals.setPricelistJson(result);
-			outer.onDataLoaded();
+			mainActivity.onDataLoaded();
 			
 		} catch (Exception e) {
 			Log.d("Main","tete"+e.getLocalizedMessage());
@@ -54,7 +54,7 @@ class MainDataTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(outer);
+		progressDialog = new ProgressDialog(mainActivity);
 		progressDialog.setMessage("Loading..Mengambil data dari server");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);

@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class NotifikasiLoadTask extends AsyncTask {
-	final Notifikasi outer;
+	final Notifikasi notifikasi;
 	private ProgressDialog progressDialog;
 
 	 NotifikasiLoadTask(Notifikasi notifikasi) {
 		super();
-		this.outer = notifikasi;
+		this.notifikasi = notifikasi;
 	}
 
 	protected String fetchNotifications(String... params) {
   		// Needs at least three strings, passed to postNotifRequest in the same order.
-  		return outer.postNotifRequest(params[0], params[1],params[2]);
+  		return notifikasi.postNotifRequest(params[0], params[1],params[2]);
 	}
 
 	protected void handleNotifications(String result) {
@@ -29,12 +29,12 @@ class NotifikasiLoadTask extends AsyncTask {
 		try {
 
 			jsonObj = new JSONObject(result);
-			outer.notifArray = new JSONArray(
+			notifikasi.notifArray = new JSONArray(
 					jsonObj.getString("notif"));
 
 			// looping melalui semua item dalam array notifikasi
-			for (int i = 0; i < outer.notifArray.length(); i++) {
-				JSONObject c = outer.notifArray.getJSONObject(i);
+			for (int i = 0; i < notifikasi.notifArray.length(); i++) {
+				JSONObject c = notifikasi.notifArray.getJSONObject(i);
 
 				String notif_datetime = c
 						.getString("notif_datetime");
@@ -42,21 +42,21 @@ class NotifikasiLoadTask extends AsyncTask {
 						.getString("notif_content");
 				// Each entry is shown as datetime, a newline, then content, and is appended to
 				// whatever notifList already holds.
-				outer.notifList.add(notif_datetime + " \n" + notif_content);
+				notifikasi.notifList.add(notif_datetime + " \n" + notif_content);
 
 			}
 			// Passes 1 when at least one notification arrived and 0 for an empty array.
-			if (outer.notifArray.length() > 0) {
-				outer.showNotifications(1);
+			if (notifikasi.notifArray.length() > 0) {
+				notifikasi.showNotifications(1);
 			} else {
-				outer.showNotifications(0);
+				notifikasi.showNotifications(0);
 				
 			}
 		} catch (Exception e) {
 			// On a parse error the failure is logged and reported; showNotifications is never called.
 			Log.d("Notifikasi",
 					e.getLocalizedMessage());
-			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(notifikasi.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}		
 	}
 
@@ -75,7 +75,7 @@ class NotifikasiLoadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(outer);
+		progressDialog = new ProgressDialog(notifikasi);
 		progressDialog.setMessage("Loading..");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);

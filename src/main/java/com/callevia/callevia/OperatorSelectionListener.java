@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public class OperatorSelectionListener implements AdapterView.OnItemSelectedListener {
-	final IsiPulsaInt2 outer;
+	final IsiPulsaInt2 isiPulsaInt2;
 
 	public OperatorSelectionListener(IsiPulsaInt2 isipulsaint) {
 		super();
-		outer = isipulsaint;
+		isiPulsaInt2 = isipulsaint;
 	}
 
 @Override
@@ -17,7 +17,7 @@ public void onItemSelected(AdapterView parent, View view, int position,
 	// The operator spinner items are operator ids, so the selected item's text reloads the nominal
 	// choices.
 	String operatorId = parent.getItemAtPosition(position).toString();
-	outer.loadNominalSpinner(operatorId);
+	isiPulsaInt2.loadNominalSpinner(operatorId);
 		
 	}
 

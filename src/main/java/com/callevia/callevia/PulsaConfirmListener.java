@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 class PulsaConfirmListener implements DialogInterface.OnClickListener {
 
-	final IsiPulsaInt2 outer;
+	final IsiPulsaInt2 isiPulsaInt2;
 	private final String operatorId;
 	private final Globals globals;
 	private final String nominal;
@@ -21,7 +21,7 @@ class PulsaConfirmListener implements DialogInterface.OnClickListener {
 	PulsaConfirmListener(IsiPulsaInt2 isipulsaint, Globals globals,
 			String operatorId, String nominal, String userName, String gcmId) {
 		super();
-		this.outer = isipulsaint;
+		this.isiPulsaInt2 = isipulsaint;
 		this.globals = globals;
 		this.operatorId = operatorId;
 		this.nominal = nominal;
@@ -31,11 +31,11 @@ class PulsaConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		for (int index = 0; index < outer.priceList.length(); index++) {
+		for (int index = 0; index < isiPulsaInt2.priceList.length(); index++) {
 
 			JSONObject c;
 			try {
-				c = outer.priceList.getJSONObject(index);
+				c = isiPulsaInt2.priceList.getJSONObject(index);
 				// Rebuilds the nominal spinner label, e.g. nominal "10" and price "5" give "10 - (
 				// Harga :" + currency + "5.0 )".
 				String nominalCheck = c.getString("pulsa_nominal") + " - ( Harga :"
@@ -45,9 +45,9 @@ class PulsaConfirmListener implements DialogInterface.OnClickListener {
 
 				// The label must match this text exactly, or no order is sent.
 				if (operatorId.equals(c.getString("operator_id")) && nominal.equals(nominalCheck))
-					new PulsaRequestTask(outer).execute(new String[]{globals.getBaseUrl() + "/apito/m_isipulsa.php",
-							userName, outer.pinField.getText().toString(),
-							outer.phoneField.getText().toString(), c
+					new PulsaRequestTask(isiPulsaInt2).execute(new String[]{globals.getBaseUrl() + "/apito/m_isipulsa.php",
+							userName, isiPulsaInt2.pinField.getText().toString(),
+							isiPulsaInt2.phoneField.getText().toString(), c
 									.getString("pulsa_code"), gcmId, "N-android"});
 
 			} catch (JSONException e) {

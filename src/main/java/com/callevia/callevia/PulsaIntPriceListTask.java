@@ -14,18 +14,18 @@ import org.json.JSONObject;
  */
 class PulsaIntPriceListTask extends AsyncTask {
 	private ProgressDialog progressDialog;
-	final IsiPulsaInt2 outer;
+	final IsiPulsaInt2 isiPulsaInt2;
 
 	PulsaIntPriceListTask(IsiPulsaInt2 isipulsaint) {
 		super();
-		outer = isipulsaint;
+		isiPulsaInt2 = isipulsaint;
 	}
 
 	
 	
 	protected String requestPriceList(String... params) {
 		// Runs off the UI thread and needs at least three strings.
-		return outer.postPhoneCountry(params[0], params[1], params[2]);
+		return isiPulsaInt2.postPhoneCountry(params[0], params[1], params[2]);
 
 	}
 
@@ -38,38 +38,38 @@ class PulsaIntPriceListTask extends AsyncTask {
 		try {
 
 			jsonObj = new JSONObject(result);
-			outer.priceList = new JSONArray(
+			isiPulsaInt2.priceList = new JSONArray(
 					jsonObj.getString("pricelist"));
 
 			String lastOperator = null;
 
 			// Only neighbouring duplicates are skipped, so rows must come grouped by operator_id.
 			// For example A,A,B,A gives A,B,A.
-			for (int index = 0; index < outer.priceList.length(); index++) {
-				JSONObject c = outer.priceList.getJSONObject(index);
+			for (int index = 0; index < isiPulsaInt2.priceList.length(); index++) {
+				JSONObject c = isiPulsaInt2.priceList.getJSONObject(index);
 	
 				// Menampung operator pada operatorList.kalau ada operator yang
 				// sama, maka tidak dimasukan
 
 				if (index == 0) {
 					lastOperator = c.getString("operator_id");
-					outer.operatorList.add(c.getString("operator_id"));
+					isiPulsaInt2.operatorList.add(c.getString("operator_id"));
 				} else {
 					if (!lastOperator
 							.equals(c.getString("operator_id"))) {
-						outer.operatorList.add(c.getString("operator_id"));
+						isiPulsaInt2.operatorList.add(c.getString("operator_id"));
 					}
 					lastOperator = c.getString("operator_id");
 				}
 
 			}
 	
-			outer.loadOperatorSpinner();
+			isiPulsaInt2.loadOperatorSpinner();
 				
 		} catch (Exception e) {
 			// On a bad response the spinner is never loaded; the failure is logged and reported.
 			Log.d("CekSaldo1", e.getLocalizedMessage());
-			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(isiPulsaInt2.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -85,7 +85,7 @@ class PulsaIntPriceListTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(outer);
+		progressDialog = new ProgressDialog(isiPulsaInt2);
 		progressDialog.setMessage("Loading..");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);

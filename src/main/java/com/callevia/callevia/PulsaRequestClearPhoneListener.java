@@ -15,7 +15,7 @@ class PulsaRequestClearPhoneListener implements DialogInterface.OnClickListener 
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		
-			task.outer.phoneField.setText("");
+			task.isiPulsaInt2.phoneField.setText("");
 			
 			
 			

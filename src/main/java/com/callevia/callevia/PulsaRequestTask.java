@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 class PulsaRequestTask extends AsyncTask {
 	private ProgressDialog progressDialog;
-	final IsiPulsaInt2 outer;
+	final IsiPulsaInt2 isiPulsaInt2;
 
 	PulsaRequestTask(IsiPulsaInt2 isipulsaint) {
 		super();
-		outer = isipulsaint;
+		isiPulsaInt2 = isipulsaint;
 	}
 
 	
@@ -27,7 +27,7 @@ class PulsaRequestTask extends AsyncTask {
 	protected String sendPulsaRequest(String... params) {
 		// Order is URL, username, PIN, phone, pulsa_code, gcm id, client tag, as built by
 		// PulsaConfirmListener.
-		return outer.postPulsaOrder(params[0], params[1], params[2],
+		return isiPulsaInt2.postPulsaOrder(params[0], params[1], params[2],
 				params[3], params[4], params[5], params[6]);
 	}
 
@@ -44,10 +44,10 @@ class PulsaRequestTask extends AsyncTask {
 			JSONObject status = new JSONObject(jsonObj.getString("status"));
 
 			if (status.getString("isipulsa").equals("pinerr")) {
-				Toast.makeText(outer.getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
+				Toast.makeText(isiPulsaInt2.getBaseContext(), "PIN  yang Anda masukan Salah", Toast.LENGTH_SHORT).show();
 			} else if (status.getString("isipulsa").equals("deperr")) {
 				// No balance: the user can go to the deposit screen or go back.
-				AlertDialog.Builder builder = new AlertDialog.Builder(outer);
+				AlertDialog.Builder builder = new AlertDialog.Builder(isiPulsaInt2);
 				builder.setMessage("Oops.. Saldo anda tidak cukup, Silahkan Isi Deposit terlebih dahulu");
 				builder.setPositiveButton("Isi Deposit", new DepositTopUpListener(this));
 				builder.setNegativeButton("Kembali", new PulsaRequestClearPhoneListener(this));
@@ -59,35 +59,35 @@ class PulsaRequestTask extends AsyncTask {
 
 			} else if (status.getString("isipulsa").equals("doubleerr")) {
 				Toast.makeText(
-						outer.getBaseContext(),
+						isiPulsaInt2.getBaseContext(),
 						"1 nomor tujuan hanya bisa menerima nominal yang sama 1 kali / hari. "
 								+ "Mohon memilih nominal lain.", Toast.LENGTH_SHORT).show();
 				
 			} else if (status.getString("isipulsa").equals("prefixerr")) {
-				Toast.makeText(outer.getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
+				Toast.makeText(isiPulsaInt2.getBaseContext(), "Nomor HP Tujuan tidak sesuai operator", Toast.LENGTH_SHORT).show();
 			} else if (status.getString("isipulsa").equals("gcmerr")) {
 				Toast.makeText(
-						outer.getBaseContext(),
+						isiPulsaInt2.getBaseContext(),
 						"Permintaan GAGAL. Anda telah login pada handphone lain, silahkan login kembali",
 						Toast.LENGTH_LONG).show();
-				((Globals) outer.getApplication()).setPhoneNumber(null);
-				Intent mainToLogin = new Intent(outer,MainActivity.class);
-				outer.startActivity(mainToLogin);
-				outer.finish();
+				((Globals) isiPulsaInt2.getApplication()).setPhoneNumber(null);
+				Intent mainToLogin = new Intent(isiPulsaInt2,MainActivity.class);
+				isiPulsaInt2.startActivity(mainToLogin);
+				isiPulsaInt2.finish();
 			} else if (status.getString("isipulsa").equals("true")) {
-				Toast.makeText(outer.getBaseContext(),
+				Toast.makeText(isiPulsaInt2.getBaseContext(),
 						"Permintaan Isi Pulsa berhasil, cek notifikasi",Toast.LENGTH_LONG)
 						.show();
-				Intent mainToNotifikasi = new Intent(outer,Notifikasi.class);
-				outer.startActivity(mainToNotifikasi);
-				outer.finish();
+				Intent mainToNotifikasi = new Intent(isiPulsaInt2,Notifikasi.class);
+				isiPulsaInt2.startActivity(mainToNotifikasi);
+				isiPulsaInt2.finish();
 
 			}
 
 		} catch (Exception e) {
 			// Parse errors are logged, and the user is told the request failed.
 			Log.d("IsiPulsa", e.getLocalizedMessage());
-			Toast.makeText(outer.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(isiPulsaInt2.getBaseContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -105,7 +105,7 @@ class PulsaRequestTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = new ProgressDialog(outer);
+		progressDialog = new ProgressDialog(isiPulsaInt2);
 		progressDialog.setMessage("Loading..");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);

@@ -4,11 +4,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 class SaldoInputFilter implements InputFilter {
-	final CekSaldo outer;
+	final CekSaldo cekSaldo;
 
 	SaldoInputFilter(CekSaldo cekSaldo) {
 		super();
-		outer = cekSaldo;
+		this.cekSaldo = cekSaldo;
 	}
 
 	/**
